@@ -1,0 +1,255 @@
+package com.teldevio.piaowu.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.RequestHandle;
+import com.project.base.UIParent;
+import com.project.request.RFRequestCallBack;
+import com.project.request.RFRequestParams;
+import com.project.request.RequestParamsUtils;
+import com.project.utils.JsonUtils;
+import com.project.utils.SharePreferencesUtils;
+import com.project.utils.UHelper;
+import com.teldevio.piaowu.R;
+import com.teldevio.piaowu.adapter.PlaceAdapter;
+import com.teldevio.piaowu.entity.Area;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+
+public class AreaActivity extends UIParent implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
+    private final String TAG = "AreaActivity";
+    private PullToRefreshListView lv_area;
+    private Toolbar mToolbar;
+    private ArrayList<Area> mList = new ArrayList<>();
+    private PlaceAdapter mAdapter;
+    private int page_index = 1;
+    private RequestHandle requestHandle;
+    private String area, address;
+    /**
+     * type 代表是哪个界面选的省市
+     */
+    private int type;
+    private boolean isContact;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_area);
+        isContact=getIntent().getBooleanExtra("isContact", false);
+        type=getIntent().getIntExtra("type", -1);
+        area = getIntent().getStringExtra("city");
+        address = getIntent().getStringExtra("address");
+
+        initView();
+        showArea(false);
+    }
+
+    private void initView() {
+        initToolbar();
+        lv_area = (PullToRefreshListView) findViewById(R.id.lv_area);
+        lv_area.setOnItemClickListener(this);
+        mAdapter = new PlaceAdapter(this);
+        mAdapter.setmList(mList);
+
+        lv_area.setAdapter(mAdapter);
+
+    }
+
+    private void initToolbar() {
+
+        mToolbar = (Toolbar) findViewById(R.id.toolBar);
+        mToolbar.setNavigationIcon(R.drawable.ic_action_back);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        mToolbar.setTitle("区县选择");
+    }
+
+    private void showArea(final boolean loadMore) {
+        if (loadMore) {
+            page_index++;
+        } else {
+            page_index = 1;
+        }
+        if (requestHandle != null) {
+            requestHandle.cancel(true);
+        }
+        RFRequestParams params = RequestParamsUtils.getDefault(this);
+        params.put("page_index", page_index);
+        params.put("page_size", 100);
+        params.put("city", area);
+
+        requestHandle = mHttpClient.post(this, "http://www.ticket-app.example/piaowu/user-arealist", params, new RFRequestCallBack(this) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
+                if ("101".equals(response.getCode())) {
+                    ArrayList<Area> tempList = (ArrayList<Area>) response.getEntityList("arealist", new Area());
+                    if (tempList != null) {
+                        if (tempList.size() < 20) {
+                            lv_area.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        } else {
+                            lv_area.setMode(PullToRefreshBase.Mode.BOTH);
+                        }
+                        if (loadMore) {
+                            mList.addAll(tempList);
+                        } else {
+                            mList.clear();
+                            mList = tempList;
+                        }
+                        mAdapter.setmList(mList);
+                        mAdapter.notifyDataSetChanged();
+                    } else {
+                        if (loadMore) {
+                            lv_area.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        }
+                        lv_area.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        UpdateAdress(address);
+                    }
+                } else {
+                    UHelper.showToast(AreaActivity.this, response.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+
+            }
+        });
+    }
+
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Area areaInfo = mList.get((int) id);
+        StringBuilder sb = new StringBuilder();
+        String place = areaInfo.getProvince();
+
+
+        if (isContact) {
+
+            String diqu;
+            if(area.equals(place)){
+
+                diqu = sb.append(area).toString();
+
+            }else{
+                diqu = sb.append(address).append(place).toString();
+            }
+
+
+            if (type == 2) {
+
+                SharePreferencesUtils.saveString(this, "select_contact", "modify_diqu", diqu);
+
+                Intent intent = new Intent(getApplicationContext(), CheckContactInfoActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("isFirst",false);
+                startActivity(intent);
+
+            } else if (type == 1) {
+
+                SharePreferencesUtils.saveString(this, "select_contact", "select_diqu", diqu);
+                Intent intent = new Intent(getApplicationContext(), AddContactPersonActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("isContact", false);
+                startActivity(intent);
+            } else if (type == 4) {
+
+                SharePreferencesUtils.saveString(this, "select_contact", "modify_diqu", diqu);
+
+                Intent intent = new Intent(getApplicationContext(), CheckContactMoRenInfoActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("isFirst",false);
+                startActivity(intent);
+
+
+            }
+
+
+        } else {
+
+            String diqu;
+            if (area.equals(place)) {
+
+                diqu = sb.append(area).toString();
+
+                UpdateAdress(diqu);
+            } else {
+                diqu = sb.append(address).append(place).toString();
+                UpdateAdress(diqu);
+            }
+
+
+        }
+
+    }
+
+
+
+    /**
+     * 修改地址
+     */
+    private void UpdateAdress(final String diqu) {
+        if (requestHandle != null) {
+            requestHandle.cancel(true);
+        }
+
+        RFRequestParams params = RequestParamsUtils.getDefault(this);
+        params.put("diqu", diqu);
+
+
+        requestHandle = mHttpClient.post(this, "http://www.ticket-app.example/piaowu/user-editinfo", params, new RFRequestCallBack(this) {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
+                if ("101".equals(response.getCode())) {
+
+                    UHelper.showToast(AreaActivity.this, R.string.update_successed);
+                    Intent intent = new Intent(AreaActivity.this, PersonInfoActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
+                    finish();
+                } else {
+
+                    UHelper.showToast(AreaActivity.this, response.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+
+                UHelper.showToast(AreaActivity.this, "修改失败");
+            }
+        });
+    }
+
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+
+        showArea(false);
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+
+        showArea(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+}

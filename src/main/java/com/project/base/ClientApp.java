@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.project.finals.Constant;
 import com.project.request.RFHttpClient;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -256,7 +257,7 @@ public class ClientApp extends Application {
                 params.put("usernames", namelist);
 
                 RFHttpClient mHttpClient = new RFHttpClient();
-                mHttpClient.post(this, "http://api.example/piaowu/user-userslist", params,
+                mHttpClient.post(this, Constant.USER_USERSLIST, params,
                         new RFRequestCallBack(ClientApp.this) {
 
                             @Override

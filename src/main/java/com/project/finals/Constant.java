@@ -2,7 +2,10 @@ package com.project.finals;
 
 public class Constant {
 
-    public static final String BASE_SERVICE_URL = "http://www.ticketapp.example/piaowu";
+    /**
+     * 后台地址，可由系统属性 piaowu.server 改写
+     */
+    public static final String BASE_SERVICE_URL = System.getProperty("piaowu.server", "http://www.ticketapp.example/piaowu");
     /**
      * 获取验证码
      */

@@ -2,6 +2,7 @@ package com.project.utils;
 
 import android.content.Context;
 
+import com.project.finals.Constant;
 import com.project.request.RFHttpClient;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -33,7 +34,7 @@ public abstract class FriendsHandlerUtils {
 		params.put("content", "" + content);
 
 	    RFHttpClient mHttpClient = new RFHttpClient();
-	    mHttpClient.post(mContext, "http://www.ticketservice.example/piaowu/fensi-friend_edit", params, new RFRequestCallBack(mContext) {
+	    mHttpClient.post(mContext, Constant.FENSI_FRIEND_EDIT, params, new RFRequestCallBack(mContext) {
 			
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

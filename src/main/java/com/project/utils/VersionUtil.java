@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.project.finals.Constant;
 import com.project.request.RFHttpClient;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -50,7 +51,7 @@ public class VersionUtil {
     public void version(final int version) {
         RFRequestParams params = RequestParamsUtils.getDefault(mContext);
         params.put("type", 1);
-        mHttpClient.post(mContext, "http://www.app-server.example/piaowu/version-update", params, new RFRequestCallBack(mContext) {
+        mHttpClient.post(mContext, Constant.UPDATE, params, new RFRequestCallBack(mContext) {
             @Override
             public void onStart() {
                 super.onStart();

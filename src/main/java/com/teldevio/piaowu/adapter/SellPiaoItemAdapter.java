@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
+import com.project.finals.Constant;
 import com.project.request.RFHttpClient;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -317,7 +318,7 @@ public class SellPiaoItemAdapter extends BaseAdapter {
                                 // read from the live row field at confirm time.
                                 params.put("nums",tv_sell_count.getText().toString().trim());
                                 params.put("beizhu",tv_beizhu.getText().toString().trim());
-                                mHttpClient.post(mContext, "https://www.ticketshop.example/piaowu/seller-ticketing", params,
+                                mHttpClient.post(mContext, Constant.SURE_SELL_PIAO, params,
                                         new RFRequestCallBack<JsonUtils>(mContext) {
                                             @Override
                                             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {

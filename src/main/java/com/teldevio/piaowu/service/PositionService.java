@@ -13,6 +13,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.project.base.ClientApp;
+import com.project.finals.Constant;
 import com.project.request.RFHttpClient;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -153,7 +154,7 @@ public class PositionService extends Service implements AMapLocationListener {
 		if (geoLat != 0 && geoLng != 0) {
 			params.put("lng", geoLng);
 			params.put("lat", geoLat);
-			mHttpClient.post(this, "https://www.ticket-app.example/piaowu/user-editinfo", params, new RFRequestCallBack(this) {
+			mHttpClient.post(this, Constant.UPDATE_USER, params, new RFRequestCallBack(this) {
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -187,7 +188,7 @@ public class AddContactManagerActivity extends UIParent implements
 		params.put("zipcode", youb);
 		params.put("diqu", diqu);
 		params.put("address", detail);
-		requestHandle = mHttpClient.post(this, "https://www.ticket-app.example/piaowu/pay-addlianxiren", params,
+		requestHandle = mHttpClient.post(this, Constant.ADD_CONTACT_INFO, params,
 				new RFRequestCallBack(this) {
 
 					@Override
@@ -229,7 +230,7 @@ public class AddContactManagerActivity extends UIParent implements
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("id", id);
 		params.put("state", 0);// 0表示默认联系人
-		requestHandleSetMoRen = mHttpClient.post(this, "https://www.ticket-app.example/piaowu/pay-editlianxiren",
+		requestHandleSetMoRen = mHttpClient.post(this, Constant.MODIFY_CONTACT_INFO,
 				params, new RFRequestCallBack(this) {
 
 					@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -167,7 +168,7 @@ public class AddContactPersonActivity extends UIParent implements View.OnClickLi
             params.put("address", detail);
 
 
-            requestHandle = mHttpClient.post(this, "http://www.ticket-app.example/piaowu/pay-addlianxiren", params, new RFRequestCallBack(this) {
+            requestHandle = mHttpClient.post(this, Constant.ADD_CONTACT_INFO, params, new RFRequestCallBack(this) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -213,7 +214,7 @@ public class AddContactPersonActivity extends UIParent implements View.OnClickLi
         params.put("id", id);
         params.put("state", 0);
 
-        requestHandleSetMoRen = mHttpClient.post(this, "http://www.ticket-app.example/piaowu/pay-editlianxiren", params, new RFRequestCallBack(this) {
+        requestHandleSetMoRen = mHttpClient.post(this, Constant.MODIFY_CONTACT_INFO, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -72,7 +73,7 @@ public class AdviceActivity extends UIParent implements View.OnClickListener {
             RFRequestParams params = RequestParamsUtils.getDefault(this);
             params.put("content", advice_content);
 
-            requestHandle = mHttpClient.post(this, "http://www.ticket-app.example/piaowu/user-fankui", params, new RFRequestCallBack(this) {
+            requestHandle = mHttpClient.post(this, Constant.USER_ADVICE, params, new RFRequestCallBack(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
 

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -90,7 +91,7 @@ public class AreaActivity extends UIParent implements AdapterView.OnItemClickLis
         params.put("page_size", 100);
         params.put("city", area);
 
-        requestHandle = mHttpClient.post(this, "http://www.ticket-app.example/piaowu/user-arealist", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.PROVINCE_AND_CITY, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())) {
@@ -209,7 +210,7 @@ public class AreaActivity extends UIParent implements AdapterView.OnItemClickLis
         params.put("diqu", diqu);
 
 
-        requestHandle = mHttpClient.post(this, "http://www.ticket-app.example/piaowu/user-editinfo", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.UPDATE_USER, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())) {

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -86,7 +87,7 @@ public class AreaManagerActivity extends UIParent implements
 		params.put("page_index", page_index);
 		params.put("page_size", 100);
 		params.put("city", area);
-		requestHandle = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/user-arealist", params,
+		requestHandle = mHttpClient.post(this, Constant.PROVINCE_AND_CITY, params,
 				new RFRequestCallBack(this) {
 
 					@Override
@@ -156,7 +157,7 @@ public class AreaManagerActivity extends UIParent implements
 		}
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("diqu", diqu);
-		requestHandle = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/user-editinfo", params,
+		requestHandle = mHttpClient.post(this, Constant.UPDATE_USER, params,
 				new RFRequestCallBack(this) {
 					
 					@Override

@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
 import com.project.customview.CircleImageView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -285,7 +286,7 @@ public class AttestationActivity extends UIParent implements View.OnClickListene
 			params.put("address", contact_address);
 			params.put("phone", contact_phone);
 			params.put("id_icon", iconId);
-			requestHandle = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/seller-gerenrz", params, new RFRequestCallBack(this){
+			requestHandle = mHttpClient.post(this, Constant.PERSON_ATTES, params, new RFRequestCallBack(this){
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -320,7 +321,7 @@ public class AttestationActivity extends UIParent implements View.OnClickListene
 			params.put("phone", company_phone);
 			params.put("id_icon", id_icon);
 			params.put("license_icon", license_icon);
-			requestHandle = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/seller-gongsirz", params, new RFRequestCallBack(this){
+			requestHandle = mHttpClient.post(this, Constant.COMPANY_ATTES, params, new RFRequestCallBack(this){
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
@@ -379,7 +380,7 @@ public class AttestationActivity extends UIParent implements View.OnClickListene
 		File file = new File(photoPath);
 		try {
 			params.put("files[]", file);
-			requestHandle = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/file-upload", params, new RFRequestCallBack(this) {
+			requestHandle = mHttpClient.post(this, Constant.URN_FILE_UPLOAD, params, new RFRequestCallBack(this) {
 
 				@Override
 				public void onStart(){

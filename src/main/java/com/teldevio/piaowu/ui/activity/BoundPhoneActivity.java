@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -112,7 +113,7 @@ public class BoundPhoneActivity extends UIParent implements View.OnClickListener
         //绑定，验证码为4
         params.put("type", 4);
 
-        requestHandle = mHttpClient.post(this, "http://www.ticket-service.example/piaowu/user-pcode", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.URN_GET_YANZHENGMA, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -155,7 +156,7 @@ public class BoundPhoneActivity extends UIParent implements View.OnClickListener
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("phone", phone);
         params.put("type", 1);
-        requestHandleBang = mHttpClient.post(this, "http://www.ticket-service.example/piaowu/wallet-bangding", params, new RFRequestCallBack(this) {
+        requestHandleBang = mHttpClient.post(this, Constant.MODIFY_PSW_PHONE, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -201,7 +202,7 @@ public class BoundPhoneActivity extends UIParent implements View.OnClickListener
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("phone", Phone);
         params.put("duanxin", phoneCode);
-        requestHandleCheckYZM = mHttpClient.post(this, "http://www.ticket-service.example/piaowu/user-code_yz", params, new RFRequestCallBack(this) {
+        requestHandleCheckYZM = mHttpClient.post(this, Constant.CHECK_PHONE_CODE, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -172,7 +173,7 @@ public class CashActivity extends UIParent implements View.OnClickListener {
         //请求的参数
         RFRequestParams params = RequestParamsUtils.getDefault(this);
 
-        requestHandle = mHttpClient.post(this, "http://www.ticket-service.example/piaowu/wallet-accounts", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.USER_CASH_ACCOUNT, params, new RFRequestCallBack(this) {
                     @Override
                     public void onStart() {
                         super.onStart();

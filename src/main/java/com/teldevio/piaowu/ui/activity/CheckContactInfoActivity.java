@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -127,7 +128,7 @@ public class CheckContactInfoActivity extends UIParent implements View.OnClickLi
 			requestHandleSetInfo.cancel(true);
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("lianxiren_id", id);
-		requestHandleSetInfo = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/pay-lianxireninfo", params, new RFRequestCallBack(
+		requestHandleSetInfo = mHttpClient.post(this, Constant.CKECK_CONTACT_INFO, params, new RFRequestCallBack(
 				this) {
 			@Override
 			public void onStart() {
@@ -237,7 +238,7 @@ public class CheckContactInfoActivity extends UIParent implements View.OnClickLi
 					params.put("diqu", diQu);
 					params.put("address", detail);
 					params.put("state", 1);
-					requestHandleModify = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/pay-editlianxiren", params, new RFRequestCallBack(
+					requestHandleModify = mHttpClient.post(this, Constant.MODIFY_CONTACT_INFO, params, new RFRequestCallBack(
 							this) {
 						@Override
 						public void onStart() {
@@ -284,7 +285,7 @@ public class CheckContactInfoActivity extends UIParent implements View.OnClickLi
 		params.put("id", id);
 		params.put("state", 0);
 	requestHandleSetMoRen = mHttpClient.post(this,
-			"http://www.ticketapp.example/piaowu/pay-editlianxiren", params, new RFRequestCallBack(
+			Constant.MODIFY_CONTACT_INFO, params, new RFRequestCallBack(
 					this) {
 		@Override
 		public void onStart() {
@@ -351,7 +352,7 @@ public class CheckContactInfoActivity extends UIParent implements View.OnClickLi
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("id", id);
 		requestHandleDelecttInfo = mHttpClient.post(this,
-				"http://www.ticketapp.example/piaowu/pay-deletelianxiren", params, new RFRequestCallBack(
+				Constant.DELECT_CONTACT_INFO, params, new RFRequestCallBack(
 						this) {
 			@Override
 			public void onStart() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -148,7 +149,7 @@ public class CheckContactMoRenInfoActivity extends UIParent implements View.OnCl
 			requestHandleSetInfo.cancel(true);
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("lianxiren_id", id);
-		requestHandleSetInfo=mHttpClient.post(this, "https://api.ticketing.example/piaowu/pay-lianxireninfo",params, new RFRequestCallBack(this){
+		requestHandleSetInfo=mHttpClient.post(this, Constant.CKECK_CONTACT_INFO,params, new RFRequestCallBack(this){
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -252,7 +253,7 @@ public class CheckContactMoRenInfoActivity extends UIParent implements View.OnCl
 			params.put("address", detail);
 			// This screen always sends state 0.
 			params.put("state", 0);
-			requestHandleModify=mHttpClient.post(this, "https://api.ticketing.example/piaowu/pay-editlianxiren", params, new RFRequestCallBack(this){
+			requestHandleModify=mHttpClient.post(this, Constant.MODIFY_CONTACT_INFO, params, new RFRequestCallBack(this){
 				@Override
 				public void onStart() {
 					super.onStart();
@@ -306,7 +307,7 @@ public class CheckContactMoRenInfoActivity extends UIParent implements View.OnCl
 			requestHandleDelecttInfo.cancel(true);
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("id", id);
-		requestHandleDelecttInfo=mHttpClient.post(this, "https://api.ticketing.example/piaowu/pay-deletelianxiren", params, new RFRequestCallBack(this){
+		requestHandleDelecttInfo=mHttpClient.post(this, Constant.DELECT_CONTACT_INFO, params, new RFRequestCallBack(this){
 			@Override
 			public void onStart() {
 				super.onStart();

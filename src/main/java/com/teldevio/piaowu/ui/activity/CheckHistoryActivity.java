@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -112,7 +113,7 @@ public class CheckHistoryActivity extends UIParent{
 		params.put("page_index", page_index);
 		// The page size is 20. The check below relies on this number to detect the last page.
 		params.put("page_size", 20);
-		requestHandle=mHttpClient.post(this, "https://api.ticketing.example/piaowu/wallet-historylist", params, new RFRequestCallBack(this){
+		requestHandle=mHttpClient.post(this, Constant.USER_HISTORY_ACCOUNT, params, new RFRequestCallBack(this){
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -10,6 +10,7 @@ import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.UIParent;
 import com.project.customview.XCRoundRectImageView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -103,7 +104,7 @@ public class CheckHistoryDetailActivity extends UIParent {
         }
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("dingdan_id", id);
-        requestHandleDetail = mHttpClient.post(CheckHistoryDetailActivity.this, "http://www.tickets.example/piaowu/pay-dingdaninfo", params, new RFRequestCallBack(this) {
+        requestHandleDetail = mHttpClient.post(CheckHistoryDetailActivity.this, Constant.ORDER_DETAIL, params, new RFRequestCallBack(this) {
 
             @Override
             public void onStart() {

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
 import com.project.customview.ClearEditText;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -301,7 +302,7 @@ public class ChooseFirstCityActivity extends UIParent implements
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("page_index", page_index);
 		params.put("page_size", 20);
-		requestHandle = mHttpClient.post(this, "http://www.tickets.example/piaowu/hpage-citylist", params,
+		requestHandle = mHttpClient.post(this, Constant.CITY_INFO, params,
 				new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {
@@ -410,7 +411,7 @@ public class ChooseFirstCityActivity extends UIParent implements
 		params.put("page_size", 20);
 		// 根据搜索关键字进行搜索
 		params.put("city", keyword);
-		requestHandleSearch = mHttpClient.post(this, "http://www.tickets.example/piaowu/hpage-citylist",
+		requestHandleSearch = mHttpClient.post(this, Constant.CITY_INFO,
 				params, new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -161,7 +162,7 @@ public class ChooseSecCityActivity extends UIParent implements View.OnClickListe
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("province", cityName);
 
-        requestHandle = mHttpClient.post(this, "http://www.ticketing.example/piaowu/hpage-citylist", params,
+        requestHandle = mHttpClient.post(this, Constant.CITY_INFO, params,
                 new RFRequestCallBack(this) {
                     @Override
                     public void onStart() {

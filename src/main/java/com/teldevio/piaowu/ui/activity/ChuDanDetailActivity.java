@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -96,7 +97,7 @@ public  class ChuDanDetailActivity extends UIParent
         if(requestHandle != null) requestHandle.cancel(true);
         RFRequestParams params = RequestParamsUtils.getDefault(ChuDanDetailActivity.this);
         params.put("id", chudanId);
-        requestHandle = mHttpClient.post(ChuDanDetailActivity.this, "http://www.ticketing.example/piaowu/seller-chudaninfo",
+        requestHandle = mHttpClient.post(ChuDanDetailActivity.this, Constant.CHUDAN_DETAIL,
             params, new RFRequestCallBack(this)
             {
                 @Override

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -131,7 +132,7 @@ public class CollectHuoDongActivity extends UIParent implements View.OnClickList
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("page_index", page_index);
         params.put("page_size", 20);
-        requestHandle = mHttpClient.post(this, "http://www.ticketing.example/piaowu/user-owner_guanzhu", params,
+        requestHandle = mHttpClient.post(this, Constant.COLLECT_HUODONG_INFO, params,
             new RFRequestCallBack(this) {
                 @Override
                 public void onStart() {
@@ -248,7 +249,7 @@ public class CollectHuoDongActivity extends UIParent implements View.OnClickList
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("targetid", info.getId());
         params.put("type",info.getType());
-        mHttpClient.post(this, "http://www.ticketing.example/piaowu/user-delete_guanzhu", params,
+        mHttpClient.post(this, Constant.PIAOWU_USERDELETE_GUANZHU, params,
             new RFRequestCallBack(this) {
                 @Override
                 public void onStart() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -146,7 +147,7 @@ OnClickListener {
 		params.put("page_index", 1);
 		params.put("page_size", 20);
 
-        requestHandle = mHttpClient.post(this, "http://api.tickets.example/piaowu/pay-lianxirenlist",
+        requestHandle = mHttpClient.post(this, Constant.CONTACT_PERSON_INFO,
 				params, new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -104,7 +105,7 @@ public class CreatQianBaoActivity extends UIParent implements
 		params.put("phone", PhoneNumber);
 		params.put("type", 4);
 
-        requestHandle = mHttpClient.post(this, "http://api.tickets.example/piaowu/user-pcode",
+        requestHandle = mHttpClient.post(this, Constant.URN_GET_YANZHENGMA,
 				params, new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {
@@ -148,7 +149,7 @@ public class CreatQianBaoActivity extends UIParent implements
 		params.put("type", 1);
 
 
-        requestHandleBang = mHttpClient.post(this, "http://api.tickets.example/piaowu/wallet-bangding",
+        requestHandleBang = mHttpClient.post(this, Constant.MODIFY_PSW_PHONE,
 				params, new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {
@@ -192,7 +193,7 @@ public class CreatQianBaoActivity extends UIParent implements
 		params.put("phone", Phone);
 		params.put("duanxin", phoneCode);
 
-        requestHandleCheckYZM = mHttpClient.post(this, "http://api.tickets.example/piaowu/user-code_yz",
+        requestHandleCheckYZM = mHttpClient.post(this, Constant.CHECK_PHONE_CODE,
 				params, new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {

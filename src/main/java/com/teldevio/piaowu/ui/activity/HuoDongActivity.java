@@ -31,6 +31,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
 import com.project.customview.ClearEditText;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -350,7 +351,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("type", type);
 		params.put("city", city);
-		requestHandleTuiSelect = mHttpClient.post(HuoDongActivity.this, "http://api.tickets.example/piaowu/hpage-tuijian",
+		requestHandleTuiSelect = mHttpClient.post(HuoDongActivity.this, Constant.SHOUYE_TUIJIAN_HUODONG,
 		        params, new RFRequestCallBack(HuoDongActivity.this) {
 			        @Override
 			        public void onStart() {
@@ -421,7 +422,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("type", type);
 		params.put("city", city);
-		requestHandleTui = mHttpClient.post(HuoDongActivity.this, "http://api.tickets.example/piaowu/hpage-tuijian",
+		requestHandleTui = mHttpClient.post(HuoDongActivity.this, Constant.SHOUYE_TUIJIAN_HUODONG,
 		        params, new RFRequestCallBack(HuoDongActivity.this) {
 			        @Override
 			        public void onStart() {
@@ -506,7 +507,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 		params.put("type", type);
 		params.put("city", cityName);
 		requestHandle = mHttpClient.post(HuoDongActivity.this,
-		        "http://api.tickets.example/piaowu/huodong-huodonglist",
+		        Constant.ACTIVITY_INFO,
 		        params, new RFRequestCallBack(HuoDongActivity.this) {
 			        @Override
 			        public void onStart() {
@@ -578,7 +579,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 		params.put("type", type);
 		params.put("city", city);
 		requestHandleCity = mHttpClient.post(HuoDongActivity.this,
-		        "http://api.tickets.example/piaowu/huodong-huodonglist",
+		        Constant.ACTIVITY_INFO,
 		        params, new RFRequestCallBack(HuoDongActivity.this) {
 			        @Override
 			        public void onStart() {
@@ -651,7 +652,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 		params.put("date", dateInfo);
 		params.put("city", cityName);
 		requestHandleDate = mHttpClient.post(HuoDongActivity.this,
-		        "http://api.tickets.example/piaowu/huodong-huodonglist",
+		        Constant.ACTIVITY_INFO,
 		        params, new RFRequestCallBack(HuoDongActivity.this) {
 			        @Override
 			        public void onStart() {
@@ -828,7 +829,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("page_index", 1);
 		params.put("page_size", 20);
-		requestHandle1 = mHttpClient.post(HuoDongActivity.this, "http://api.tickets.example/piaowu/hpage-citylist", params, new RFRequestCallBack(HuoDongActivity.this) {
+		requestHandle1 = mHttpClient.post(HuoDongActivity.this, Constant.CITY_INFO, params, new RFRequestCallBack(HuoDongActivity.this) {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -881,7 +882,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("page_index", 1);
 		params.put("page_size", 20);
-		requestHandle1 = mHttpClient.post(HuoDongActivity.this, "http://api.tickets.example/piaowu/hpage-citylist", params, new RFRequestCallBack(HuoDongActivity.this) {
+		requestHandle1 = mHttpClient.post(HuoDongActivity.this, Constant.CITY_INFO, params, new RFRequestCallBack(HuoDongActivity.this) {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
 import com.project.customview.CustomListView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -274,7 +275,7 @@ public class HuoDongDetailActivity extends UIParent implements View.OnClickListe
         }
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("huodongid", id);
-        requestHandleDetail = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/huodong-huodonginfo", params, new RFRequestCallBack(this) {
+        requestHandleDetail = mHttpClient.post(this, Constant.ACTIVITY_DETAIL_INFO, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 if (dialog != null) {
@@ -388,7 +389,7 @@ public class HuoDongDetailActivity extends UIParent implements View.OnClickListe
         }
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("huodongid", id);
-        requestHandle = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/huodong-huodonginfo", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.ACTIVITY_DETAIL_INFO, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -438,7 +439,7 @@ public class HuoDongDetailActivity extends UIParent implements View.OnClickListe
                 params.put("type", 1);
             }
             params.put("state", 0);
-            requestHandleCare = mHttpClient.post(getApplicationContext(), "http://www.ticketapp.example/piaowu/huodong-huodong_guanzhu", params, new RFRequestCallBack(this) {
+            requestHandleCare = mHttpClient.post(getApplicationContext(), Constant.HUODONG_GUANZHU, params, new RFRequestCallBack(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                     if ("101".equals(response.getCode())) {

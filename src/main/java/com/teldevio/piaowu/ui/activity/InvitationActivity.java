@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -69,7 +70,7 @@ public class InvitationActivity extends UIParent implements PullToRefreshBase.On
         RFRequestParams requestParams = RequestParamsUtils.getDefault(this);
         requestParams.put("page_index", mPageIndex);
         requestParams.put("page_size", 20);
-        requestHandle = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/user-owner_fensi", requestParams,
+        requestHandle = mHttpClient.post(this, Constant.MINE_INVITATION, requestParams,
                 new RFRequestCallBack(this) {
 
                     @Override
@@ -108,7 +109,7 @@ public class InvitationActivity extends UIParent implements PullToRefreshBase.On
         RFRequestParams requestParams = RequestParamsUtils.getDefault(this);
         requestParams.put("page_index", mPageIndex);
         requestParams.put("page_size", 20);
-        requestHandle = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/user-owner_fensi", requestParams,
+        requestHandle = mHttpClient.post(this, Constant.MINE_INVITATION, requestParams,
                 new RFRequestCallBack(this) {
 
                     @Override

@@ -17,6 +17,7 @@ import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.UIParent;
 import com.project.customview.XCRoundRectImageView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -329,7 +330,7 @@ public class MakerDetailActivty extends UIParent implements View.OnClickListener
         params.put("user_id", UserId);
         params.put("page_index", 1);
         params.put("page_size", 20);
-        requestHandle = mHttpClient.post(this, "http://www.ticket-service.example/piaowu/user-piaoyuaninfo", params,
+        requestHandle = mHttpClient.post(this, Constant.PIAO_SOURCE_INFO, params,
                 new RFRequestCallBack(this) {
 
                     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -157,7 +158,7 @@ public class ModifyContactInfoActivity extends UIParent implements
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("lianxiren_id", id);
 		requestHandleSetInfo = mHttpClient.post(this,
-				"https://www.ticket-app.example/piaowu/pay-lianxireninfo", params,
+				Constant.CKECK_CONTACT_INFO, params,
 				new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {
@@ -279,7 +280,7 @@ public class ModifyContactInfoActivity extends UIParent implements
 			break;
 		}
 		requestHandle = mHttpClient.post(this,
-				"https://www.ticket-app.example/piaowu/pay-editlianxiren", params,
+				Constant.MODIFY_CONTACT_INFO, params,
 				new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -105,7 +106,7 @@ public class ModifyPayPsdActivity extends UIParent{
 		params.put("newpassword", password);
 		// 2为重置密码
 		params.put("type", 2);
-		requestHandle = mHttpClient.post(this, "https://www.ticket-app.example/piaowu/wallet-bangding",
+		requestHandle = mHttpClient.post(this, Constant.MODIFY_PSW_PHONE,
 				params, new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {

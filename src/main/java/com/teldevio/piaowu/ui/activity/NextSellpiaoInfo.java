@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -162,7 +163,7 @@ public class NextSellpiaoInfo extends UIParent {
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("targetid", targetId);
 		// This handle is not stored, so the cancel above does not affect this request.
-		mHttpClient.post(this, "https://www.ticket-app.example/piaowu/user-info", params,
+		mHttpClient.post(this, Constant.URN_USER_INFO, params,
 				new RFRequestCallBack(this) {
 
 					@Override
@@ -214,7 +215,7 @@ public class NextSellpiaoInfo extends UIParent {
 		params.put("price", final_price);
 		// The ticket count comes from the intent and cannot be edited on this screen.
 		params.put("nums", piao_count);
-		mHttpClient.post(this, "https://www.ticket-app.example/piaowu/seller-ticketing", params,
+		mHttpClient.post(this, Constant.SURE_SELL_PIAO, params,
 				new RFRequestCallBack(this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -14,6 +14,7 @@ import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -263,7 +264,7 @@ public class PersonInfoActivity extends UIParent implements View.OnClickListener
             params.put("files[]", file);
 
             requestHandle = mHttpClient.post(this,
-                    "http://www.ticket-host.example/piaowu/file-upload", params, new RFRequestCallBack(this) {
+                    Constant.URN_FILE_UPLOAD, params, new RFRequestCallBack(this) {
 
                         @Override
                         public void onStart() {
@@ -326,7 +327,7 @@ public class PersonInfoActivity extends UIParent implements View.OnClickListener
         params.put("avatar", avatarId);
 
         requestHandleChange = mHttpClient.post(this,
-                "http://www.ticket-host.example/piaowu/user-editinfo", params, new RFRequestCallBack(this) {
+                Constant.UPDATE_USER, params, new RFRequestCallBack(this) {
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,
@@ -360,7 +361,7 @@ public class PersonInfoActivity extends UIParent implements View.OnClickListener
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("targetid", targetId);
 
-        requestHandleUser = mHttpClient.post(this, "http://www.ticket-host.example/piaowu/user-info", params, new RFRequestCallBack(this) {
+        requestHandleUser = mHttpClient.post(this, Constant.URN_USER_INFO, params, new RFRequestCallBack(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {

@@ -19,6 +19,7 @@ import com.project.base.ClientApp;
 import com.project.base.UIParent;
 import com.project.customview.CircleImageView;
 import com.project.customview.CustomListView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -239,7 +240,7 @@ public class PiaoSourceActivity extends UIParent implements View.OnClickListener
 		requestParams.put("user_id", UserId);
 		requestParams.put("page_index", page_index);
 		requestParams.put("page_size", 20);
-		requestHandle=mHttpClient.post(this, "http://piaowu.example/piaowu/user-piaoyuaninfo",requestParams , new RFRequestCallBack(this) {
+		requestHandle=mHttpClient.post(this, Constant.PIAO_SOURCE_INFO,requestParams , new RFRequestCallBack(this) {
 			@Override
 			public void onStart() {
 				if (dialog!=null) {
@@ -302,7 +303,7 @@ public class PiaoSourceActivity extends UIParent implements View.OnClickListener
 		requestParams.put("huodongid", id);
 		requestParams.put("user_id", UserId);
 		requestParams.put("type", 2);
-		requestHandleDetail=mHttpClient.post(this, "http://piaowu.example/piaowu/huodong-huodonginfo",requestParams , new RFRequestCallBack(this) {
+		requestHandleDetail=mHttpClient.post(this, Constant.ACTIVITY_DETAIL_INFO,requestParams , new RFRequestCallBack(this) {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -20,6 +20,7 @@ import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.UIParent;
 import com.project.customview.CircleImageView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -149,7 +150,7 @@ public class PiaoSourceInfoActivity extends UIParent implements View.OnClickList
         params.put("user_id", UserId);
         params.put("page_index", page_index);
         params.put("page_size", page_size);
-        requestHandle = mHttpClient.post(this, "http://tickets.example/piaowu/user-piaoyuaninfo", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.PIAO_SOURCE_INFO, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 if (dialog != null) {

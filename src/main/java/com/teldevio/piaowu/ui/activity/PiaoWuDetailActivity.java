@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
 import com.project.customview.CustomListView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -432,7 +433,7 @@ public class PiaoWuDetailActivity extends UIParent implements View.OnClickListen
 			}
 			params.put("state", 0);
 			requestHandle = mHttpClient.post(getApplicationContext(),
-					"http://www.tickets.example/piaowu/huodong-huodong_guanzhu", params,
+					Constant.HUODONG_GUANZHU, params,
 					new RFRequestCallBack(
 							PiaoWuDetailActivity.this) {
 						@Override
@@ -471,7 +472,7 @@ public class PiaoWuDetailActivity extends UIParent implements View.OnClickListen
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("huodongid", id);
 		requestHandleAttent = mHttpClient.post(PiaoWuDetailActivity.this,
-				"http://www.tickets.example/piaowu/huodong-huodonginfo", params, new RFRequestCallBack(
+				Constant.ACTIVITY_DETAIL_INFO, params, new RFRequestCallBack(
 						PiaoWuDetailActivity.this) {
 					@Override
 					public void onStart() {
@@ -527,7 +528,7 @@ public class PiaoWuDetailActivity extends UIParent implements View.OnClickListen
 		params.put("page_size", 20);
 		params.put("seat_id", seatListInfo.getSeatId());
 		requestHandleShHu = mHttpClient.post(PiaoWuDetailActivity.this,
-				"http://www.tickets.example/piaowu/huodong-huodong_seat_shanghulist", params,
+				Constant.HUODONG_SEAT_SHANGHULIST, params,
 				new RFRequestCallBack(PiaoWuDetailActivity.this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -560,7 +561,7 @@ public class PiaoWuDetailActivity extends UIParent implements View.OnClickListen
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("huodongid", id);
 		requestHandleDetail = mHttpClient.post(PiaoWuDetailActivity.this,
-				"http://www.tickets.example/piaowu/huodong-huodonginfo", params, new RFRequestCallBack(
+				Constant.ACTIVITY_DETAIL_INFO, params, new RFRequestCallBack(
 						PiaoWuDetailActivity.this) {
 					@Override
 					public void onStart() {

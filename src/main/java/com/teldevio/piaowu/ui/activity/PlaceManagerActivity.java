@@ -13,6 +13,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -63,7 +64,7 @@ public class PlaceManagerActivity extends UIParent implements View.OnClickListen
         RFRequestParams params = RequestParamsUtils.getDefault(PlaceManagerActivity.this);
         params.put("page_index", page_index);
         params.put("page_size", 50);
-        requestHandle = mHttpClient.post(this, "http://www.tickets.example/piaowu/user-arealist", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.PROVINCE_AND_CITY, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 lv_province.onRefreshComplete();
@@ -150,7 +151,7 @@ public class PlaceManagerActivity extends UIParent implements View.OnClickListen
         final String place = tv_palce_position.getText().toString().trim();
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("diqu", place);
-        mHttpClient.post(this,"http://www.tickets.example/piaowu/user-editinfo", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this,Constant.UPDATE_USER, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())) {

@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
 import com.project.customview.CustomListView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -261,7 +262,7 @@ public class QiangPiaoDetailActivity extends UIParent implements View.OnClickLis
 		}
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("huodongid", id);
-		requestHandleDetail = mHttpClient.post(this, "https://www.ticketapp.example/piaowu/huodong-qiangpiaoinfo", params, new RFRequestCallBack(
+		requestHandleDetail = mHttpClient.post(this, Constant.QIANGPIAO_DETAIL, params, new RFRequestCallBack(
 				QiangPiaoDetailActivity.this) {
 			@Override
 			public void onStart() {
@@ -395,7 +396,7 @@ public class QiangPiaoDetailActivity extends UIParent implements View.OnClickLis
 		}
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("huodongid", id);
-		requestHandle = mHttpClient.post(this, "https://www.ticketapp.example/piaowu/huodong-qiangpiaoinfo", params, new RFRequestCallBack(
+		requestHandle = mHttpClient.post(this, Constant.QIANGPIAO_DETAIL, params, new RFRequestCallBack(
 				QiangPiaoDetailActivity.this) {
 			@Override
 			public void onStart() {
@@ -447,7 +448,7 @@ public class QiangPiaoDetailActivity extends UIParent implements View.OnClickLis
 			}
 			params.put("state", 1);
 
-			requestHandleCare = mHttpClient.post(getApplicationContext(), "https://www.ticketapp.example/piaowu/huodong-huodong_guanzhu", params,
+			requestHandleCare = mHttpClient.post(getApplicationContext(), Constant.HUODONG_GUANZHU, params,
 					new RFRequestCallBack(QiangPiaoDetailActivity.this) {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {

@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
 import com.project.customview.CustomListView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -841,7 +842,7 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("chudan_id", PiaoId);
 		params.put("seller_type", sellType);
-		requestHandle = mHttpClient.post(this, "http://www.tickets.example/piaowu/huodong-piaoinfo", params,
+		requestHandle = mHttpClient.post(this, Constant.PIAO_INFO, params,
 				new RFRequestCallBack(this) {
 
 					@Override
@@ -951,7 +952,7 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 		params.put("huodong_id", piaoInfo.getHuodong_id());
 		params.put("page_index", 1);
 		params.put("page_size", 20);
-		requestHandleZiTi = mHttpClient.post(this, "http://www.tickets.example/piaowu/huodong-zitilist", params,
+		requestHandleZiTi = mHttpClient.post(this, Constant.ZITI_ADDRESS_INFO, params,
 				new RFRequestCallBack(this) {
 
 					@Override
@@ -1049,7 +1050,7 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 
 		params.put("qupiao_type", type + "");
 		params.put("zongjia", orderMoney);
-		requestHandleOrder = mHttpClient.post(this, "http://www.tickets.example/piaowu/pay-addgouwuche", params,
+		requestHandleOrder = mHttpClient.post(this, Constant.COMMIT_ORDER_TO_SHOPPINGCAR, params,
 				new RFRequestCallBack(this) {
 
 					@Override
@@ -1112,7 +1113,7 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 		}
 
 		params.put("qupiao_type", type);
-		requestHandleCreate = mHttpClient.post(this, "http://www.tickets.example/piaowu/pay-prebuy", params, new RFRequestCallBack(QueRenXinXiActivity.this) {
+		requestHandleCreate = mHttpClient.post(this, Constant.CREAT_ORDER, params, new RFRequestCallBack(QueRenXinXiActivity.this) {
 					@Override
 					public void onStart() {
 						super.onStart();
@@ -1214,7 +1215,7 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 		}
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("dingdan_id", id);
-		requestHandleDetail = mHttpClient.post(this, "http://www.tickets.example/piaowu/pay-dingdaninfo", params,
+		requestHandleDetail = mHttpClient.post(this, Constant.ORDER_DETAIL, params,
 				new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {
@@ -1293,7 +1294,7 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 					.getDefault(QueRenXinXiActivity.this);
 			params.put("targetid", targetId);
 			requestHandleUser = mHttpClient.post(QueRenXinXiActivity.this,
-					"http://www.tickets.example/piaowu/user-info", params,
+					Constant.URN_USER_INFO, params,
 					new RFRequestCallBack(QueRenXinXiActivity.this) {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {

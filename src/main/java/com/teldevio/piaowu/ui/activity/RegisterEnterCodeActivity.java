@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -90,7 +91,7 @@ public class RegisterEnterCodeActivity extends UIParent implements View.OnClickL
             RFRequestParams params = RequestParamsUtils.getDefault(this);
             params.put("phone",PhoneNumber);
             params.put("type", 1);
-            requestHandle = mHttpClient.post(this, "http://www.ticket-app.example/piaowu/user-pcode",params,new RFRequestCallBack(this){
+            requestHandle = mHttpClient.post(this, Constant.URN_GET_YANZHENGMA,params,new RFRequestCallBack(this){
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -126,7 +127,7 @@ public class RegisterEnterCodeActivity extends UIParent implements View.OnClickL
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("phone",PhoneNumber);
         params.put("duanxin",phoneCode);
-        requestHandleCheckYZM = mHttpClient.post(this,"http://www.ticket-app.example/piaowu/user-code_yz",params,new RFRequestCallBack(this){
+        requestHandleCheckYZM = mHttpClient.post(this,Constant.CHECK_PHONE_CODE,params,new RFRequestCallBack(this){
             @Override
             public void onStart() {
                 super.onStart();

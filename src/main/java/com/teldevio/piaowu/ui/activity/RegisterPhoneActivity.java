@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -84,7 +85,7 @@ public class RegisterPhoneActivity extends UIParent implements View.OnClickListe
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("phone",PhoneNumber);
         params.put("type", 1);
-        requestHandle = mHttpClient.post(this,"http://www.ticket-app.example/piaowu/user-pcode",params,new RFRequestCallBack(this){
+        requestHandle = mHttpClient.post(this,Constant.URN_GET_YANZHENGMA,params,new RFRequestCallBack(this){
             @Override
             public void onStart() {
                 super.onStart();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -106,7 +107,7 @@ public class RegisterVerificatActivity extends UIParent implements View.OnClickL
             params.put("duanxin", YZMCode);
             params.put("password",password);
             params.put("nickname",nickname);
-            requestHandle = mHttpClient.post(getApplicationContext(),"http://www.ticket-app.example/piaowu/user-register",params,new RFRequestCallBack(this){
+            requestHandle = mHttpClient.post(getApplicationContext(),Constant.URN_USER_REGISTER,params,new RFRequestCallBack(this){
                 @Override
                 public void onStart() {
                     super.onStart();

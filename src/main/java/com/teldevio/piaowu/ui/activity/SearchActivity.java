@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -315,7 +316,7 @@ public class SearchActivity extends UIParent implements View.OnClickListener, Pu
         // Page size 20. A reply with fewer than 20 rows counts as the last page, e.g. 45 results
         // come as 20, 20 and 5, and the third page turns pull-up off.
         params.put("page_size", 20);
-        requestHandleDetail = mHttpClient.post(this, "http://www.ticket-api.example/piaowu/huodong-huodong_sousuo", params,
+        requestHandleDetail = mHttpClient.post(this, Constant.HUODONG_SOUSOU, params,
                 new RFRequestCallBack(this) {
 
                     @Override

@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -93,7 +94,7 @@ public class SelectCityManagerActivity extends UIParent implements AdapterView.O
         // pull-up.
         params.put("page_size", 100);
         params.put("province", city);
-        requestHandle = mHttpClient.post(this, "http://www.ticket-api.example/piaowu/user-arealist", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.PROVINCE_AND_CITY, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 lv_city.onRefreshComplete();

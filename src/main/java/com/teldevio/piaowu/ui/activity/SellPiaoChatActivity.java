@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -316,7 +317,7 @@ public class SellPiaoChatActivity extends UIParent implements View.OnClickListen
             params.put("type", type);
             params.put("zongjia", chatMoney);
             params.put("state", 1);
-            requestHandle = mHttpClient.post(this, "https://api.ticketapp.example/piaowu/wallet-recharge", params, new RFRequestCallBack(this) {
+            requestHandle = mHttpClient.post(this, Constant.QIANBAO_CHATORTIXIAN, params, new RFRequestCallBack(this) {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -362,7 +363,7 @@ public class SellPiaoChatActivity extends UIParent implements View.OnClickListen
             requestHandle.cancel(true);
         }
         RFRequestParams params = RequestParamsUtils.getDefault(this);
-        requestHandle = mHttpClient.post(this, "https://api.ticketapp.example/piaowu/wallet-accounts", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.USER_CASH_ACCOUNT, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -13,6 +13,7 @@ import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.UIParent;
 import com.project.customview.CircleImageView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -135,7 +136,7 @@ public class SelledPiaoDetailActivity extends UIParent {
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("dingdan_id", dingdanId);
 		requestHandle = mHttpClient.post(this,
-				"https://api.tickets.example/piaowu/pay-dingdaninfo", params,
+				Constant.ORDER_DETAIL, params,
 				new RFRequestCallBack(SelledPiaoDetailActivity.this) {
 
 					@Override

@@ -8,6 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -80,7 +81,7 @@ public class SellpiaoInfo2Activity extends UIParent {
 		int targetId = ClientApp.getInstance().getUser_2().getUserId();
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("targetid", targetId);
-		mHttpClient.post(this, "https://api.tickets.example/piaowu/user-info", params,
+		mHttpClient.post(this, Constant.URN_USER_INFO, params,
 				new RFRequestCallBack(this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -135,7 +136,7 @@ public class SellpiaoInfo2Activity extends UIParent {
 		params.put("type", 1);
 		params.put("huodongid", huodongid);
 		requestHandle = mHttpClient.post(this,
-				"https://api.tickets.example/piaowu/huodong-huodonginfo", params,
+				Constant.ACTIVITY_DETAIL_INFO, params,
 				new RFRequestCallBack(this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -16,6 +16,7 @@ import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.UIParent;
 import com.project.customview.CustomListView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -162,7 +163,7 @@ public class SellpiaoInfoActivity extends UIParent implements View.OnClickListen
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("type", 1);
 		params.put("huodongid", huodongId);
-		requestHandle = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/huodong-huodonginfo", params,
+		requestHandle = mHttpClient.post(this, Constant.ACTIVITY_DETAIL_INFO, params,
 				new RFRequestCallBack(this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {

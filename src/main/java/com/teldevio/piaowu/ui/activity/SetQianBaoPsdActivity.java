@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -106,7 +107,7 @@ public class SetQianBaoPsdActivity extends UIParent {
 		params.put("phone", phoneNumber);
 		params.put("password", enter_password);
 		params.put("type", 1);
-		requestHandle = mHttpClient.post(this, "http://www.ticketapp.example/piaowu/wallet-bangding", params,
+		requestHandle = mHttpClient.post(this, Constant.MODIFY_PSW_PHONE, params,
 				new RFRequestCallBack(this) {
 					@Override
 					public void onStart() {

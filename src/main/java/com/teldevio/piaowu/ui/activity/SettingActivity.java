@@ -20,6 +20,7 @@ import com.loopj.android.http.RangeFileAsyncHttpResponseHandler;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
 import com.project.customview.SwitchButton;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -177,7 +178,7 @@ public class SettingActivity extends UIParent implements View.OnClickListener {
     public void checkVersion() {
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("type", 1);
-        mHttpClient.post(this, "http://www.ticket-host.example/piaowu/version-update", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this, Constant.UPDATE, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -119,7 +120,7 @@ public class SettingOldPhoneActivity extends UIParent implements View.OnClickLis
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("phone", PhoneNumber);
         params.put("type", 4);
-        requestHandle = mHttpClient.post(this, "http://www.ticket-host.example/piaowu/user-pcode", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.URN_GET_YANZHENGMA, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -158,7 +159,7 @@ public class SettingOldPhoneActivity extends UIParent implements View.OnClickLis
         params.put("phone", Phone);
         //键为duanxin传入验证码
         params.put("duanxin", phoneCode);
-        requestHandleCheckYZM = mHttpClient.post(this, "http://www.ticket-host.example/piaowu/user-code_yz", params, new RFRequestCallBack(this) {
+        requestHandleCheckYZM = mHttpClient.post(this, Constant.CHECK_PHONE_CODE, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -197,7 +198,7 @@ public class SettingOldPhoneActivity extends UIParent implements View.OnClickLis
         }
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("targetid", id);
-        requestHandleGetInfo = mHttpClient.post(this, "http://www.ticket-host.example/piaowu/user-info", params, new RFRequestCallBack(this) {
+        requestHandleGetInfo = mHttpClient.post(this, Constant.URN_USER_INFO, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();

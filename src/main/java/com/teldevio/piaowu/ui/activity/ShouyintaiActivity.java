@@ -15,6 +15,7 @@ import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -366,7 +367,7 @@ public class ShouyintaiActivity extends UIParent implements View.OnClickListener
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("dingdan_id", orderId);
 
-        requestHandleDetail = mHttpClient.post(this, "http://api.example/piaowu/pay-dingdaninfo", params, new RFRequestCallBack(this) {
+        requestHandleDetail = mHttpClient.post(this, Constant.ORDER_DETAIL, params, new RFRequestCallBack(this) {
 
             @Override
             public void onStart() {
@@ -415,7 +416,7 @@ public class ShouyintaiActivity extends UIParent implements View.OnClickListener
         }
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("huodongid", order.getHuoDongId());
-        requestHandleHuoDInfo = mHttpClient.post(this, "http://api.example/piaowu/huodong-huodonginfo", params, new RFRequestCallBack(this) {
+        requestHandleHuoDInfo = mHttpClient.post(this, Constant.ACTIVITY_DETAIL_INFO, params, new RFRequestCallBack(this) {
 
             @Override
             public void onStart() {
@@ -479,7 +480,7 @@ public class ShouyintaiActivity extends UIParent implements View.OnClickListener
             RFRequestParams params = RequestParamsUtils.getDefault(this);
             params.put("targetid", targetId);
 
-            requestHandleUser = mHttpClient.post(this, "http://api.example/piaowu/user-info", params, new RFRequestCallBack(this) {
+            requestHandleUser = mHttpClient.post(this, Constant.URN_USER_INFO, params, new RFRequestCallBack(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                     if ("101".equals(response.getCode())) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -141,7 +142,7 @@ public class SignerActivity extends UIParent implements View.OnClickListener {
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("signature", signature);
 
-        requestHandle = mHttpClient.post(this, "http://api.example/piaowu/user-editinfo", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.UPDATE_USER, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())) {

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.utils.JsonUtils;
@@ -133,7 +134,7 @@ public class StartSellpiaoActivity extends UIParent implements View.OnClickListe
         params.put("page_size", 20);
         params.put("key", key);
 
-        requestHandle = mHttpClient.post(this, "https://api.ticketapp.example/piaowu/seller-huodong_sousuo", params,
+        requestHandle = mHttpClient.post(this, Constant.HUODONG_SEARCH, params,
                 new RFRequestCallBack(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -177,7 +178,7 @@ public class TuiPiaoActivity extends UIParent implements View.OnClickListener {
         // The id comes from the loaded detail, not from the "orderId" extra.
         params.put("id", order.getOrderId());
         params.put("miaoshu", reason);
-        requestHandle = mHttpClient.post(this, "https://api.ticketapp.example/piaowu/pay-tuipiao", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.ORDER_TUI, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -213,7 +214,7 @@ public class TuiPiaoActivity extends UIParent implements View.OnClickListener {
         }
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("dingdan_id", orderId);
-        requestHandleDetail = mHttpClient.post(this, "https://api.ticketapp.example/piaowu/pay-dingdaninfo", params, new RFRequestCallBack(this) {
+        requestHandleDetail = mHttpClient.post(this, Constant.ORDER_DETAIL, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -99,7 +100,7 @@ public class UpdateSexActivity extends UIParent implements View.OnClickListener 
         }
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("gender", gender);
-        requestHandle = mHttpClient.post(this, "http://www.ticket-service.example/piaowu/user-editinfo", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.UPDATE_USER, params, new RFRequestCallBack(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {

@@ -17,6 +17,7 @@ import cn.jpush.android.api.TagAliasCallback;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -133,7 +134,7 @@ public class UserLoginActivity extends UIParent implements View.OnClickListener 
             RFRequestParams params = RequestParamsUtils.getDefault(this);
             params.put("username", username);
             params.put("password", password);
-            requestHandle = mHttpClient.post(this, "http://www.ticket-service.example/piaowu/user-login", params, new RFRequestCallBack(this) {
+            requestHandle = mHttpClient.post(this, Constant.URN_USER_LOGIN, params, new RFRequestCallBack(this) {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -132,7 +133,7 @@ public class VerificatZhiFuActivity extends UIParent {
             params.put("state", 2);
             params.put("account", account);
 
-            requestHandle = mHttpClient.post(this, "http://www.ticket-service.example/piaowu/wallet-recharge", params, new RFRequestCallBack(this) {
+            requestHandle = mHttpClient.post(this, Constant.QIANBAO_CHATORTIXIAN, params, new RFRequestCallBack(this) {
 
                 @Override
                 public void onStart() {

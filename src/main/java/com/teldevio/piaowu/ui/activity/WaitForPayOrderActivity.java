@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -191,7 +192,7 @@ public class WaitForPayOrderActivity extends UIParent implements View.OnClickLis
         }
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("dingdan_id", orderId);
-        requestHandle = mHttpClient.post(this, "https://www.ticket-service.example/piaowu/pay-dingdaninfo", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.ORDER_DETAIL, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 if (dialog != null) {
@@ -366,7 +367,7 @@ public class WaitForPayOrderActivity extends UIParent implements View.OnClickLis
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("out_trade_no", order.getZy_ddh());
         params.put("type", type);
-        requestHandleCancer = mHttpClient.post(this, "https://www.ticket-service.example/piaowu/pay-quxiao", params,
+        requestHandleCancer = mHttpClient.post(this, Constant.ORDER_CANCER, params,
                 new RFRequestCallBack(this) {
                     @Override
                     public void onStart() {

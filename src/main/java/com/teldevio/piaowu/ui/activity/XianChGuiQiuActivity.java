@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
 import com.project.customview.CircleImageView;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -310,7 +311,7 @@ public class XianChGuiQiuActivity extends UIParent implements
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
 		params.put("lng", Double.valueOf(mLocationLng));
 		params.put("lat", Double.valueOf(mLocationLat));
-		requestHandle = mHttpClient.post(this, "http://api.example/piaowu/user-piao_userlist",
+		requestHandle = mHttpClient.post(this, Constant.XIANCHANG_USER_INFO,
 				params, new RFRequestCallBack(this) {
 
 					@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -109,7 +110,7 @@ public class ZhmmActivity extends UIParent implements View.OnClickListener {
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("phone", phone);
         params.put("type", 2);
-        requestHandle = mHttpClient.post(this, "http://www.ticketshop.example/piaowu/user-pcode", params,
+        requestHandle = mHttpClient.post(this, Constant.URN_GET_YANZHENGMA, params,
                 new RFRequestCallBack(this) {
 
             @Override
@@ -165,7 +166,7 @@ public class ZhmmActivity extends UIParent implements View.OnClickListener {
                     params.put("newpwd", password);
                     ClientApp application = (ClientApp) getApplication();
                     params.put("clientUUID", ClientApp.getInstance());
-                    requestHandle1 = mHttpClient.post(this, "http://www.ticketshop.example/piaowu/user-findpwd", params,
+                    requestHandle1 = mHttpClient.post(this, Constant.URN_USER_FINDPWD, params,
                             new RFRequestCallBack(this) {
 
                                 @Override

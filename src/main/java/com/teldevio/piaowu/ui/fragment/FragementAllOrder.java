@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.FragmentParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -170,7 +171,7 @@ public class FragementAllOrder extends FragmentParent implements
 		params.put("page_size", 20);
 		params.put("state", 2);
 		requestHandle = mHttpClient.post(getActivity(),
-				"http://www.ticketshop.example/piaowu/pay-dingdanlist", params, new RFRequestCallBack(
+				Constant.ORDER_TYPE_NOPAR, params, new RFRequestCallBack(
 						getActivity()) {
 					@Override
 					public void onStart() {
@@ -332,7 +333,7 @@ public class FragementAllOrder extends FragmentParent implements
 		params.put("out_trade_no", order.getZy_ddh());
 		params.put("type", type);
 		requestHandleCancer = mHttpClient.post(getActivity(),
-				"http://www.ticketshop.example/piaowu/pay-quxiao", params, new RFRequestCallBack(
+				Constant.ORDER_CANCER, params, new RFRequestCallBack(
 						getActivity()) {
 					@Override
 					public void onStart() {

@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.ClientApp;
 import com.project.base.FragmentParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -163,7 +164,7 @@ public class FragementNoPayOrder extends FragmentParent implements OrderNoPayAda
 		params.put("page_size", 20);
 		params.put("state", 1);
 
-		requestHandle = mHttpClient.post(getActivity(), "https://api.ticketing.example/piaowu/pay-dingdanlist", params, new RFRequestCallBack(getActivity())
+		requestHandle = mHttpClient.post(getActivity(), Constant.ORDER_TYPE_NOPAR, params, new RFRequestCallBack(getActivity())
 		{
 			@Override
 			public void onStart()
@@ -344,7 +345,7 @@ public class FragementNoPayOrder extends FragmentParent implements OrderNoPayAda
 		params.put("out_trade_no", data.getZy_ddh());
 		params.put("type", type);
 
-		requestHandleCancer = mHttpClient.post(getActivity(), "https://api.ticketing.example/piaowu/pay-quxiao", params, new RFRequestCallBack(getActivity())
+		requestHandleCancer = mHttpClient.post(getActivity(), Constant.ORDER_CANCER, params, new RFRequestCallBack(getActivity())
 		{
 			@Override
 			public void onStart()

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.FragmentParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -113,7 +114,7 @@ public class FragmentCash extends FragmentParent implements View.OnClickListener
 		}
 		RFRequestParams params = RequestParamsUtils.getDefault(getActivity());
 		requestHandle = mHttpClient.post(getActivity(),
-				"https://api.ticketing.example/piaowu/wallet-accounts", params,
+				Constant.USER_CASH_ACCOUNT, params,
 				new RFRequestCallBack(getActivity())
 				{
 					@Override

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.FragmentParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -318,7 +319,7 @@ public class FragmentChat extends FragmentParent implements View.OnClickListener
 				params.put("type", type);
 				params.put("zongjia", chatMoney);
 				params.put("state", 1);
-				requestHandle = mHttpClient.post(getActivity(),"https://api.ticketing.example/piaowu/wallet-recharge",params,new RFRequestCallBack(getActivity())
+				requestHandle = mHttpClient.post(getActivity(),Constant.QIANBAO_CHATORTIXIAN,params,new RFRequestCallBack(getActivity())
 						{
 							@Override
 							public void onStart()

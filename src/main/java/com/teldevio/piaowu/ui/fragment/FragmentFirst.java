@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.FragmentParent;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -215,7 +216,7 @@ public class FragmentFirst extends FragmentParent implements OnClickListener {
 	private void getAdvertise() {
 		RFRequestParams params = RequestParamsUtils.getDefault(getActivity());
 		// The handle of the latest request is kept, and each call overwrites it.
-		requestHandle = mHttpClient.post(getActivity(), "http://www.tickets.example/piaowu/advertise-advertise",
+		requestHandle = mHttpClient.post(getActivity(), Constant.GET_ADVERTISE,
 				params, new RFRequestCallBack(getActivity()) {
 
 					@Override

@@ -17,6 +17,7 @@ import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.FragmentParent;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -202,7 +203,7 @@ public class FragmentFive extends FragmentParent implements View.OnClickListener
 					.getDefault(getActivity());
 			params.put("targetid", targetId);
 			requestHandle = mHttpClient.post(getActivity(),
-					"https://ticket-api.example/piaowu/user-info",
+					Constant.URN_USER_INFO,
 					params, new RFRequestCallBack(getActivity()) {
 
 						@Override
@@ -450,7 +451,7 @@ public class FragmentFive extends FragmentParent implements View.OnClickListener
 		RFRequestParams params = RequestParamsUtils
 				.getDefault(getActivity());
 		requestHandle = mHttpClient.post(getActivity(),
-				"https://ticket-api.example/piaowu/wallet-accounts", params,
+				Constant.USER_CASH_ACCOUNT, params,
 				new RFRequestCallBack(getActivity()) {
 					@Override
 					public void onStart() {

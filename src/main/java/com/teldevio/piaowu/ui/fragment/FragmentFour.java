@@ -33,6 +33,10 @@ public class FragmentFour extends FragmentParent {
 	 * This counter is 1-based while pager positions are 0-based: page 0 is 1 and page 1 is 2.
 	 */
 	private int currentItem=1;
+
+	public int getCurrentItem() {
+		return currentItem;
+	}
 	private ArrayList<Fragment> mFragments = new ArrayList<Fragment>();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

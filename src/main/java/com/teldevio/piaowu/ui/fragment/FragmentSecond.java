@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.FragmentParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -272,7 +273,7 @@ public class FragmentSecond extends FragmentParent implements PullToRefreshBase.
 		params.put("page_size", 20);
 		params.put("city", city_name);
 
-		requestHandle = mHttpClient.post(getActivity(), "https://www.ticket-service.example/piaowu/huodong-qiangpiaolist", params, new RFRequestCallBack(getActivity()) {
+		requestHandle = mHttpClient.post(getActivity(), Constant.QIANGPIAO, params, new RFRequestCallBack(getActivity()) {
 
 			@Override
 			public void onStart() {

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.FragmentParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -120,7 +121,7 @@ public class FragmentSelled extends FragmentParent implements PullToRefreshBase.
 		params.put("page_index", mPageIndex);
 		params.put("page_size", 20);
 		params.put("type", 2);
-		requestHandle = mHttpClient.post(getActivity(), "https://www.ticket-service.example/piaowu/seller-sellerddlist", params, new RFRequestCallBack(getActivity()) {
+		requestHandle = mHttpClient.post(getActivity(), Constant.SELLER_LIST, params, new RFRequestCallBack(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
 				lv_selled.onRefreshComplete();
@@ -206,7 +207,7 @@ public class FragmentSelled extends FragmentParent implements PullToRefreshBase.
 		RFRequestParams params = RequestParamsUtils.getDefault(getActivity());
 		params.put("out_trade_no", info.getZy_ddh());
 		params.put("type", 4);
-		requestHandle = mHttpClient.post(getActivity(), "https://www.ticket-service.example/piaowu/pay-quxiao", params, new RFRequestCallBack(getActivity()) {
+		requestHandle = mHttpClient.post(getActivity(), Constant.ORDER_CANCER, params, new RFRequestCallBack(getActivity()) {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
 				if ("101".equals(response.getCode())) {

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.FragmentParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -103,7 +104,7 @@ public class FragmentWaitSell extends FragmentParent implements
 		params.put("page_size", 20);
 		params.put("type", 1);
 		requestHandle = mHttpClient.post(getActivity(),
-				"http://ticket-shop.example/piaowu/seller-sellerddlist", params,
+				Constant.SELLER_LIST, params,
 				new RFRequestCallBack(getActivity()) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -216,7 +217,7 @@ public class FragmentWaitSell extends FragmentParent implements
 		}
 		RFRequestParams  params=RequestParamsUtils.getDefault(getActivity());
 		params.put("id", info.getChudan_id());
-		requestHandle = mHttpClient.post(getActivity(), "http://ticket-shop.example/piaowu/seller-delchudan", params, new RFRequestCallBack(getActivity()){
+		requestHandle = mHttpClient.post(getActivity(), Constant.DELETE_CHUDAN, params, new RFRequestCallBack(getActivity()){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
 				if("101".equals(response.getCode())){					

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.loopj.android.http.RequestHandle;
+import com.project.finals.Constant;
 import com.project.request.RFHttpClient;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -410,7 +411,7 @@ public class MyCalendarView extends LinearLayout implements View.OnClickListener
 		params.put("city", select_city);
 		// The server takes a one-based month. No year is sent.
 		params.put("month", currentMonth + 1);
-		requestHandle = mHttpClient.post(mContext, "http://tickets.example/piaowu/huodong-riqilist", params, new RFRequestCallBack(mContext) {
+		requestHandle = mHttpClient.post(mContext, Constant.GET_DATE_HUODONG, params, new RFRequestCallBack(mContext) {
 			@Override
 			public void onStart() {
 				super.onStart();

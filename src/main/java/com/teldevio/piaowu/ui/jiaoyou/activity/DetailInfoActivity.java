@@ -21,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -419,7 +420,7 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
     private void showDetailInfo() {
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("targetid", userId);
-        mHttpClient.post(this, "http://api.ticket.example/piaowu/user-info", params,
+        mHttpClient.post(this, Constant.URN_USER_INFO, params,
                 new RFRequestCallBack(this) {
 
                     @Override
@@ -481,7 +482,7 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
         params.put("user_id", userId);
         params.put("page_index", pageindex);
         params.put("page_size", 20);
-        mHttpClient.post(this, "http://api.ticket.example/piaowu/fensi-user_picture", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this, Constant.USER_PHOTO, params, new RFRequestCallBack(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
@@ -531,7 +532,7 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
         params.put("page_size", 20);
         params.put("user_id", userId);
         params.put("type", 1);
-        mHttpClient.post(this, "http://api.ticket.example/piaowu/fensi-fensilist", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this, Constant.FENSI_FENSILIST, params, new RFRequestCallBack(this) {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
@@ -611,7 +612,7 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
                 e.printStackTrace();
             }
         }
-        mHttpClient.post(this, "http://api.ticket.example/piaowu/file-upload", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this, Constant.URN_FILE_UPLOAD, params, new RFRequestCallBack(this) {
 
             @Override
             public void onStart() {
@@ -645,7 +646,7 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
     private void sendtoPhoto() {
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("icon", mImageId);
-        mHttpClient.post(this, "http://api.ticket.example/piaowu/fensi-add_usericon", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this, Constant.FENSI_ADD_USERICON, params, new RFRequestCallBack(this) {
 
             @Override
             public void onStart() {

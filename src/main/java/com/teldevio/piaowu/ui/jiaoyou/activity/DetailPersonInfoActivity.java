@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.loopj.android.http.RequestHandle;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -458,7 +460,7 @@ public class DetailPersonInfoActivity extends UIParent implements View.OnClickLi
     private void showDetailInfo() {
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("targetid", userId);
-        mHttpClient.post(this, "http://www.ticketapp.example/piaowu/user-info",
+        mHttpClient.post(this, Constant.URN_USER_INFO,
             params, new RFRequestCallBack(this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
@@ -513,7 +515,7 @@ public class DetailPersonInfoActivity extends UIParent implements View.OnClickLi
         params.put("user_id", userId);
         params.put("page_index", pageindex);
         params.put("page_size", 20);
-        mHttpClient.post(this, "http://www.ticketapp.example/piaowu/fensi-user_picture", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this, Constant.USER_PHOTO, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())){
@@ -550,7 +552,7 @@ public class DetailPersonInfoActivity extends UIParent implements View.OnClickLi
         params.put("page_size", 20);
         params.put("user_id", userId);
         params.put("type", 1);
-        mHttpClient.post(this,"http://www.ticketapp.example/piaowu/fensi-fensilist", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this,Constant.FENSI_FENSILIST, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())){
@@ -635,7 +637,7 @@ public class DetailPersonInfoActivity extends UIParent implements View.OnClickLi
                 e.printStackTrace();
             }
         }
-        mHttpClient.post(this, "http://www.ticketapp.example/piaowu/file-upload", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this, Constant.URN_FILE_UPLOAD, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -668,7 +670,7 @@ public class DetailPersonInfoActivity extends UIParent implements View.OnClickLi
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("icon", mImageId);
 
-        mHttpClient.post(this, "http://www.ticketapp.example/piaowu/fensi-add_usericon", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this, Constant.FENSI_ADD_USERICON, params, new RFRequestCallBack(this) {
             @Override
             public void onStart() {
                 super.onStart();
@@ -748,7 +750,7 @@ public class DetailPersonInfoActivity extends UIParent implements View.OnClickLi
                         Toast.makeText(DetailPersonInfoActivity.this, "网络连接错误，请重新加载加载", Toast.LENGTH_SHORT).show();
                     }
                 };
-                post("http://www.ticketapp.example/piaowu/fensi-fensi_zan", params, callBack);
+                post(Constant.FENSI_ZAN, params, callBack);
             }
         }
     }
@@ -791,7 +793,7 @@ public class DetailPersonInfoActivity extends UIParent implements View.OnClickLi
         RFRequestParams params = RequestParamsUtils.getDefault(this);
         params.put("fensi_id", fansCircle.getId());
         params.put("content", content);
-        mHttpClient.post(this, "http://www.ticketapp.example/piaowu/fensi-fensi_pl", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this, Constant.Comment_FANS_CIRCLE, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())) {

@@ -14,6 +14,7 @@ import android.widget.GridView;
 
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
+import com.project.finals.Constant;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
@@ -240,7 +241,7 @@ public class SendFansCircleActivity extends UIParent {
 
         }
 
-        mHttpClient.post(this, "http://www.ticketapp.example/piaowu/file-upload",
+        mHttpClient.post(this, Constant.URN_FILE_UPLOAD,
                 params, new RFRequestCallBack(this) {
                     @Override
                     public void onStart() {
@@ -300,7 +301,7 @@ public class SendFansCircleActivity extends UIParent {
     private void sendtoPhoto() {
         RFRequestParams params = RequestParamsUtils.getDefault(SendFansCircleActivity.this);
         params.put("icon", mImageId);
-        mHttpClient.post(SendFansCircleActivity.this, "http://www.ticketapp.example/piaowu/fensi-add_usericon", params, new RFRequestCallBack(SendFansCircleActivity.this) {
+        mHttpClient.post(SendFansCircleActivity.this, Constant.FENSI_ADD_USERICON, params, new RFRequestCallBack(SendFansCircleActivity.this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())) {
@@ -323,7 +324,7 @@ public class SendFansCircleActivity extends UIParent {
         params.put("star_id", starId);
         params.put("miaoshu", mContent);
         params.put("icon", mImageId);
-        requestHandle = mHttpClient.post(SendFansCircleActivity.this, "http://www.ticketapp.example/piaowu/star-topic_create", params, new RFRequestCallBack(SendFansCircleActivity.this) {
+        requestHandle = mHttpClient.post(SendFansCircleActivity.this, Constant.CREATE_STAR_TOPIC, params, new RFRequestCallBack(SendFansCircleActivity.this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())) {
@@ -348,7 +349,7 @@ public class SendFansCircleActivity extends UIParent {
         params.add("miaoshu", mContent);
         params.add("icon", mImageId);
 
-        mHttpClient.post(SendFansCircleActivity.this, "http://www.ticketapp.example/piaowu/fensi-fensi_create", params,
+        mHttpClient.post(SendFansCircleActivity.this, Constant.SEND_FANS_CIRCLE, params,
                 new RFRequestCallBack(SendFansCircleActivity.this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers,

@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.UIParent;
 import com.project.customview.CustomListView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -169,7 +170,7 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
         // first.
         params.put("topic_id", pinglun.getTopic_id());
         params.put("content", content);
-        requestHandle = mHttpClient.post(StarCircleActivity.this, "http://www.tickets.example/piaowu/star-topic_pl", params, new RFRequestCallBack(StarCircleActivity.this) {
+        requestHandle = mHttpClient.post(StarCircleActivity.this, Constant.STAR_TOPIC_PL, params, new RFRequestCallBack(StarCircleActivity.this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 // "101" is the success code here. Any other code just shows the server message.
@@ -300,7 +301,7 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
         params.put("page_size", 20);
         params.put("star_id", starId);
 
-        mHttpClient.post(this, "http://www.tickets.example/piaowu/star-topiclist", params, new RFRequestCallBack(this) {
+        mHttpClient.post(this, Constant.STAR_TOPIC, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 star = response.getEntity("starinfo", new Star());
@@ -333,7 +334,7 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
         params.put("page_index", mPageIndex);
         params.put("page_size", 20);
         params.put("star_id", starId);
-        requestHandle = mHttpClient.post(this, "http://www.tickets.example/piaowu/star-topiclist", params, new RFRequestCallBack(this) {
+        requestHandle = mHttpClient.post(this, Constant.STAR_TOPIC, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 // The refresh indicator is stopped first, whatever the response code.
@@ -416,7 +417,7 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
                 // Type 2 is sent for a topic already liked and 1 otherwise. The local state
                 // follows the returned code, not the type sent.
                 params.put("type",starCircle.isAlready_zan() ? 2 : 1);
-                mHttpClient.post(this, "http://www.tickets.example/piaowu/star-topic_zan", params, new RFRequestCallBack(this) {
+                mHttpClient.post(this, Constant.STAR_TOPIC_ZAN, params, new RFRequestCallBack(this) {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                         // "101" adds the user's like at the head of the list. "103" removes it.

@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.project.base.ClientApp;
 import com.project.base.FragmentParent;
 import com.project.customview.CircleImageView;
+import com.project.finals.Constant;
 import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -199,7 +200,7 @@ public class FansCircleFragment extends FragmentParent implements Toolbar.OnMenu
                 mlistView.onRefreshComplete();
             }
         };
-        post("http://www.api.example/piaowu/fensi-fensilist",
+        post(Constant.FENSI_FENSILIST,
                 params, callBack);
     }
 
@@ -231,7 +232,7 @@ public class FansCircleFragment extends FragmentParent implements Toolbar.OnMenu
                 mlistView.onRefreshComplete();
             }
         };
-        post("http://www.api.example/piaowu/fensi-fensilist",
+        post(Constant.FENSI_FENSILIST,
                 params, callBack);
     }
 
@@ -289,7 +290,7 @@ public class FansCircleFragment extends FragmentParent implements Toolbar.OnMenu
                 mlistView.onRefreshComplete();
             }
         };
-        post("http://www.api.example/piaowu/fensi-fensi_zan",
+        post(Constant.FENSI_ZAN,
                 params, callBack);
     }
 
@@ -356,7 +357,7 @@ public class FansCircleFragment extends FragmentParent implements Toolbar.OnMenu
         params.put("fensi_id", fansCircle.getId());
         params.put("content", content);
 
-        mHttpClient.post(getActivity(), "http://www.api.example/piaowu/fensi-fensi_pl", params, new RFRequestCallBack(getActivity()) {
+        mHttpClient.post(getActivity(), Constant.Comment_FANS_CIRCLE, params, new RFRequestCallBack(getActivity()) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())) {

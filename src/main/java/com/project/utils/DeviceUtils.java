@@ -1,0 +1,10 @@
+package com.project.utils;
+
+import android.os.Build;
+
+public class DeviceUtils {
+
+    public static String getDeviceModel() {
+        return Build.MODEL;
+    }
+}

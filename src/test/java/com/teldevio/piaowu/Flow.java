@@ -1,0 +1,97 @@
+package com.teldevio.piaowu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.project.base.TestClientApp;
+import com.teldevio.piaowu.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** Runs the app as a user does: from MainActivity, through its views, against the stub server. */
+public final class Flow {
+
+	public static StubServer server() {
+		return TestClientApp.SERVER;
+	}
+
+	/** Lets the main looper run until the stub server's replies have arrived and been handled. */
+	public static void settle() {
+		long quietSince = System.currentTimeMillis(), end = quietSince + 15000;
+		int seen = server().handled();
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			sleep(15);
+			int now = server().handled();
+			if (now != seen || server().busy() > 0) {
+				seen = now;
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 250 && shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+		}
+	}
+
+	public static MainActivity main() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		return main;
+	}
+
+	/** Starts the activity the app asked for last, as the host would. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T next(Class<T> expected) {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(expected, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Hands a finished child's result back to the activity that started it. */
+	public static void returnResult(Activity child, Activity parent) {
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+	}
+
+	public static void click(Activity activity, int id) {
+		click(activity.findViewById(id));
+	}
+
+	public static void click(View view) {
+		assertNotNull("view not found", view);
+		view.performClick();
+		settle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	private Flow() {
+	}
+}

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.project.base.TestClientApp;
 import com.teldevio.piaowu.ui.activity.MainActivity;
+import com.teldevio.piaowu.ui.activity.UserLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -82,6 +83,17 @@ public final class Flow {
 
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in as a user does: mine tab, login, phone and password; returns the MainActivity shown after it. */
+	public static MainActivity login(MainActivity main, String phone, String password) {
+		click(main, R.id.tab_five);
+		click(main, R.id.tv_login);
+		UserLoginActivity login = next(UserLoginActivity.class);
+		type(login, R.id.et_user_num, phone);
+		type(login, R.id.et_psd, password);
+		click(login, R.id.tv_login);
+		return next(MainActivity.class);
 	}
 
 	private static void sleep(long ms) {

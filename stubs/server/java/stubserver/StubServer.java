@@ -45,7 +45,13 @@ public class StubServer {
 			HuodongArea.register(s);
 			UserArea.register(s);
 			WalletArea.register(s);
+			PayArea.register(s);
 			FileArea.register(s);
+			MapArea.register(s);
+			ContactArea.register(s);
+			SellerArea.register(s);
+			BrowseArea.register(s);
+			VersionArea.register(s);
 			s.http.start();
 			return s;
 		} catch (IOException e) {

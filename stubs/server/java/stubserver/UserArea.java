@@ -1,6 +1,8 @@
-// Part of the stand-in for the app's backend server: user-* (SMS codes, register, login, profile).
+// Part of the stand-in for the app's backend server: user-* (SMS codes, register, login, profile, password, feedback, invitees).
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -14,6 +16,9 @@ public class UserArea {
 		s.on("user-login", UserArea::login);
 		s.on("user-info", UserArea::info);
 		s.on("user-editinfo", UserArea::editInfo);
+		s.on("user-findpwd", UserArea::findPwd);
+		s.on("user-fankui", UserArea::fankui);
+		s.on("user-owner_fensi", UserArea::ownerFensi);
 	}
 
 	/** phone, type (1 register, 2 find password, 3 change phone, 4 bind phone/wallet): sends a code, answers it as "duanxin". */
@@ -49,7 +54,8 @@ public class UserArea {
 		r.data.codes.remove(phone);
 		r.data.insert("users", map("phone", phone, "password", pwd, "paypwd", "", "nickname", r.str("nickname", phone),
 				"avatar", 0, "gender", 0, "age", 0, "diqu", "", "signature", "", "like", 0, "role", 1, "state", 0, "wallet", 1,
-				"wallet_phone", "", "sell_phone", phone, "xingji", 0, "user_money", 0, "freeze_money", 0, "tixian_money", 0, "secret", ""));
+				"wallet_phone", "", "sell_phone", phone, "xingji", 0, "user_money", 0, "freeze_money", 0, "tixian_money", 0, "secret", "",
+				"create_time", Data.time(System.currentTimeMillis())));
 		return ok("msg", "注册成功");
 	}
 
@@ -77,5 +83,38 @@ public class UserArea {
 		for (String k : new String[]{"gender", "age", "avatar"}) if (r.str(k) != null) u.put(k, r.integer(k, 0));
 		for (String k : new String[]{"lng", "lat"}) if (r.str(k) != null) u.put(k, r.number(k, 0));
 		return ok("msg", "修改成功", "user", Data.userView(u));
+	}
+
+	/** user (phone), duanxin, newpwd: sets a new password for the phone that got the code. */
+	static Map<String, Object> findPwd(Request r) {
+		String phone = r.str("user", ""), pwd = r.str("newpwd", "");
+		Map<String, Object> u = r.data.findBy("users", "phone", phone);
+		if (u == null) return fail(FAIL, "该手机号未注册");
+		if (!codeOk(r, phone)) return fail(FAIL, "验证码错误");
+		if (pwd.length() < 6 || pwd.length() > 30) return fail(FAIL, "密码为6-30位字符");
+		r.data.codes.remove(phone);
+		u.put("password", pwd);
+		return ok("msg", "密码修改成功");
+	}
+
+	/** content: stores the logged-in user's feedback. */
+	static Map<String, Object> fankui(Request r) {
+		Map<String, Object> u = r.user();
+		if (u == null) return needLogin();
+		String content = r.str("content", "").trim();
+		if (content.isEmpty()) return fail(FAIL, "请输入反馈内容");
+		r.data.insert("fankui", map("user_id", u.get("id"), "content", content, "create_time", Data.time(System.currentTimeMillis())));
+		return ok("msg", "提交成功");
+	}
+
+	/** paged: answers "fensilist", the users who named the logged-in user as their inviter. */
+	static Map<String, Object> ownerFensi(Request r) {
+		Map<String, Object> u = r.user();
+		if (u == null) return needLogin();
+		List<Map<String, Object>> l = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> f : r.page(r.data.where("users", "inviter", u.get("id"))))
+			l.add(map("id", f.get("id"), "user_id", f.get("id"), "nickname", f.get("nickname"), "avatar", f.get("avatar"), "fs_icon", 0,
+					"fs_miaoshu", f.get("signature"), "time", f.get("create_time"), "total", 0));
+		return ok("fensilist", l);
 	}
 }

@@ -10,7 +10,7 @@ import com.project.base.ClientApp;
 import java.io.File;
 
 /**
- * 弹框选择"拍照"或"选择本地图片"，在 onActivityResult 中返回 {intentType, 图片路径}
+ * 弹框选择"拍照"或"选择本地图片"，再裁剪（1:1），在 onActivityResult 中返回 {intentType, 图片路径}
  */
 public class LocalPhotoUtils {
 
@@ -22,7 +22,7 @@ public class LocalPhotoUtils {
 
     private String mResultPath;
 
-    // 0：拍照 1：相册 -1：无
+    // 0：拍照 1：相册 2：裁剪 -1：无
     private int mMode = -1;
 
     public LocalPhotoUtils(Activity activity) {
@@ -53,12 +53,15 @@ public class LocalPhotoUtils {
      */
     public String[] onActivityResult(int requestCode, int resultCode, Intent data) {
         mResultPath = null;
-        if (mMode == 0) {
-            TakePhotoUtils.getInstance(mActivity).onActivityResult(requestCode, resultCode, data);
-        } else if (mMode == 1) {
-            PickPhotoUtils.getInstance(mActivity).onActivityResult(requestCode, resultCode, data);
-        }
+        int mode = mMode;
         mMode = -1;
+        if (mode == 0) {
+            TakePhotoUtils.getInstance(mActivity).onActivityResult(requestCode, resultCode, data);
+        } else if (mode == 1) {
+            PickPhotoUtils.getInstance(mActivity).onActivityResult(requestCode, resultCode, data);
+        } else if (mode == 2) {
+            CropPhotoUtils.getInstance(mActivity).onActivityResult(requestCode, resultCode, data);
+        }
         if (mResultPath == null) {
             return null;
         }
@@ -73,7 +76,7 @@ public class LocalPhotoUtils {
 
         @Override
         public void onTakePhotoSuccess(String fileName) {
-            mResultPath = fileName;
+            crop(fileName);
         }
 
         @Override
@@ -88,11 +91,34 @@ public class LocalPhotoUtils {
 
         @Override
         public void onSuccess(String imagePath) {
-            mResultPath = imagePath;
+            crop(imagePath);
         }
 
         @Override
         public void onError(String error) {
+        }
+    };
+
+    private void crop(String path) {
+        mMode = 2;
+        CropPhotoUtils.getInstance(mActivity).cropPhoto(path, mCropCallback);
+    }
+
+    private final CropPhotoUtils.OnCropCallback mCropCallback = new CropPhotoUtils.OnCropCallback() {
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onSuccess(String photoPath) {
+            mResultPath = photoPath;
+        }
+
+        // 没有裁剪程序时用原图
+        @Override
+        public void onError(String error) {
+            mMode = -1;
+            mResultPath = mPhotoPath;
         }
     };
 }

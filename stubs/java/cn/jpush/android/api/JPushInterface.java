@@ -1,5 +1,5 @@
-// Stand-in for the JPush SDK (push service, not rebuilt): setAlias keeps the alias (tests read
-// getLastAlias()) and answers 0 (success) on the main looper; nothing is pushed.
+// Stand-in for the JPush SDK (push service, not rebuilt): init keeps the context (getInitContext()),
+// setAlias keeps the alias (tests read getLastAlias()) and answers 0 (success) on the main looper; nothing is pushed.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -8,11 +8,17 @@ import android.os.Looper;
 
 public class JPushInterface {
 	private static String lastAlias;
+	private static Context initContext;
 
 	public static void setDebugMode(boolean debug) {
 	}
 
 	public static void init(Context context) {
+		initContext = context;
+	}
+
+	public static Context getInitContext() {
+		return initContext;
 	}
 
 	public static void resumePush(Context context) {

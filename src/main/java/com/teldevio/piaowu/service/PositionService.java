@@ -14,6 +14,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.project.base.ClientApp;
 import com.project.finals.Constant;
+import com.project.finals.SharePrefKeys;
 import com.project.request.RFHttpClient;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
@@ -119,6 +120,10 @@ public class PositionService extends Service implements AMapLocationListener {
 				&& aMapLocation.getAMapException().getErrorCode() == 0) {
 			geoLat = aMapLocation.getLatitude();
 			geoLng = aMapLocation.getLongitude();
+			// 保存定位的省市区（首页等处读取）
+			SharePreferencesUtils.saveString(this, SharePrefKeys.USER_CURRENT_ADDRESS, SharePrefKeys.VALUE_KEY_LOCATION_PROVINCE, aMapLocation.getProvince());
+			SharePreferencesUtils.saveString(this, SharePrefKeys.USER_CURRENT_ADDRESS, SharePrefKeys.VALUE_KEY_LOCATION_CITY, aMapLocation.getCity());
+			SharePreferencesUtils.saveString(this, SharePrefKeys.USER_CURRENT_ADDRESS, SharePrefKeys.VALUE_KEY_LOCATION_DISTRICT, aMapLocation.getDistrict());
 			updateLocation();
 		}
 

@@ -179,6 +179,15 @@ public class AttestationActivity extends UIParent implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.person_action:
+			viewChange(person_action, company_action, ll_person_action, ll_company_action, gou_xuan, ungou_xuan);
+			upload_person_photo.setVisibility(View.VISIBLE);
+			isSelect = true;
+			break;
+		case R.id.company_action:
+			viewChange(company_action, person_action, ll_company_action, ll_person_action, ungou_xuan, gou_xuan);
+			isSelect = false;
+			break;
 		case R.id.commit_apply:
 			if(isSelect){	
 				personAttes();

@@ -47,6 +47,7 @@ public class InvitationActivity extends UIParent implements PullToRefreshBase.On
         mAdapter = new InvitationAdapter(this);
         mAdapter.setmList(mList);
         lv_invitation.setAdapter(mAdapter);
+        lv_invitation.setOnRefreshListener(this);
         mAdapter.notifyDataSetChanged();
     }
 

@@ -173,6 +173,7 @@ public class MakerDetailActivty extends UIParent implements View.OnClickListener
         // succeeds or fails.
         retry_tv.setVisibility(View.GONE);
         setViewInvisible(false);
+        initData();
 
         tv_buyTickect.setOnClickListener(this);
         tv_cancer.setOnClickListener(this);

@@ -475,6 +475,10 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 				startActivityForResult(cIntent1, GET_CONTACT_INFO);
 
 				break;
+			case R.id.ziti_layout:
+			case R.id.ziti:
+				clickZiTiInfo();
+				break;
 			case R.id.kuaidi_layout:
 			case R.id.kuaidi:
 				// 快递

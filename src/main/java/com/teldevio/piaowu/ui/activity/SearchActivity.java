@@ -211,7 +211,7 @@ public class SearchActivity extends UIParent implements View.OnClickListener, Pu
             footerView = LayoutInflater.from(this).inflate(R.layout.footview_history, null);
             tv_clear = (TextView) footerView.findViewById(R.id.tv_clear);
             tv_clear.setOnClickListener(this);
-            lv_history.setVisibility(View.GONE);
+            lv_history.setVisibility(View.VISIBLE);
             lv_history.addFooterView(footerView);
             historyAdapter = new HistoryAdapter(this);
             historyAdapter.setmList(mList);

@@ -317,9 +317,7 @@ public class FragmentFive extends FragmentParent implements View.OnClickListener
 					} else {
 						// 判断用户是否已经认证通过
 						if (updateUser.getState() == 1) {
-							Intent sellIntent = new Intent(getActivity(),
-									SellPiaoActivity.class);
-							startActivity(sellIntent);
+							getCashAccount();
 						} else if (updateUser.getState() == 0) {// 尚未认证,跳转到申请页面
 							Intent sellRegIntent = new Intent(getActivity(),
 									SellPiaoRegActivity.class);

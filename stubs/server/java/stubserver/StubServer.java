@@ -51,6 +51,8 @@ public class StubServer {
 			ContactArea.register(s);
 			SellerArea.register(s);
 			BrowseArea.register(s);
+			FensiArea.register(s);
+			StarArea.register(s);
 			VersionArea.register(s);
 			s.http.start();
 			return s;

@@ -74,11 +74,12 @@ public class HuoDongAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_info_money);
 			viewHolder.jiange_tv = (TextView) convertView
 					.findViewById(R.id.jiange_tv);
+			viewHolder.tv_fensi = (TextView) convertView.findViewById(R.id.tv_fensi);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		ModuleInfo y = yList.get(position);
+		final ModuleInfo y = yList.get(position);
 		// For a null entry the recycled row is returned with its previous content.
 		if (y != null) {
 			// Only the date part before the first space is kept, with '-' replaced by '.', so
@@ -107,6 +108,14 @@ public class HuoDongAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(
 					ImageUrlUtils.url(y.getmIcon()), viewHolder.im_item,
 					RFDisplayImageOptions.buildDefaultOptions());
+			viewHolder.tv_fensi.setVisibility(y.getmFansId() > 0 ? View.VISIBLE : View.GONE);
+			viewHolder.tv_fensi.setText(y.getmFansName());
+			viewHolder.tv_fensi.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onFenSiGroup.fenSiGroup(y);
+				}
+			});
 		}
 		return convertView;
 	}
@@ -127,6 +136,7 @@ public class HuoDongAdapter extends BaseAdapter {
 		private TextView tv_info_money;
 		private ImageView im_item;
 		private TextView jiange_tv;
+		private TextView tv_fensi;
 
 	}
 }

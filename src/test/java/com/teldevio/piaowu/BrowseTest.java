@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldevio.piaowu.entity.DayInfo;
 import com.teldevio.piaowu.entity.FirstCity;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubserver.Data;
@@ -109,6 +111,25 @@ public class BrowseTest {
 		assertEquals("林晓雨「星河」巡回演唱会 北京站", text(tickets, R.id.huodong_name_tv));
 		Adapter seats = ((ListView) tickets.findViewById(R.id.lv_piaodetail_address)).getAdapter();
 		assertEquals(2, seats.getCount());
+	}
+
+	@Test
+	public void categoryListPagesOnPullUp() throws Exception {
+		for (int i = 0; i < 21; i++) { // 21 more children's shows in Shanghai: one page is 20
+			Flow.server().data.insert("huodong", Reply.map("muban_id", 700 + i, "title", "亲子剧 " + i, "type", 7,
+					"city_code", 310100, "area_code", 310115, "didian", "上海", "riqi", Data.date(3 + i % 5),
+					"start_time", "10:00:00", "end_time", "11:30:00", "icon", 1, "picture", 1));
+		}
+		MainActivity main = Flow.main();
+		Flow.click(main, R.id.iv_chlid);
+		HuoDongActivity list = Flow.next(HuoDongActivity.class);
+		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
+		assertEquals(20, items(pull.getRefreshableView()).getCount());
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullUpToRefresh(pull);
+		Flow.settle();
+		assertEquals(22, items(pull.getRefreshableView()).getCount());
 	}
 
 	@Test

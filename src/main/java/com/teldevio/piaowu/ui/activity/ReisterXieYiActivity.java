@@ -1,31 +1,13 @@
 package com.teldevio.piaowu.ui.activity;
 
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
-
-import com.project.base.UIParent;
 import com.teldevio.piaowu.R;
 
 /**
  * 用户注册协议
  */
-public class ReisterXieYiActivity extends UIParent {
+public class ReisterXieYiActivity extends TextPageActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_reister_xieyi);
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolBar);
-		mToolbar.setNavigationIcon(R.drawable.ic_action_back);
-		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		mToolbar.setTitle(R.string.reister_xieyi_title);
-		((TextView) findViewById(R.id.tv_content)).setText(R.string.reister_xieyi_text);
+	public ReisterXieYiActivity() {
+		super(R.string.reister_xieyi_title, R.string.reister_xieyi_text);
 	}
 }

@@ -1,31 +1,13 @@
 package com.teldevio.piaowu.ui.activity;
 
-import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.TextView;
-
-import com.project.base.UIParent;
 import com.teldevio.piaowu.R;
 
 /**
  * 卖票协议
  */
-public class SellPiaoRegXieyiActivity extends UIParent {
+public class SellPiaoRegXieyiActivity extends TextPageActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_sell_piao_reg_xieyi);
-		Toolbar mToolbar = (Toolbar) findViewById(R.id.toolBar);
-		mToolbar.setNavigationIcon(R.drawable.ic_action_back);
-		mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		mToolbar.setTitle(R.string.sell_piao_reg_xieyi_title);
-		((TextView) findViewById(R.id.tv_content)).setText(R.string.sell_piao_reg_xieyi_text);
+	public SellPiaoRegXieyiActivity() {
+		super(R.string.sell_piao_reg_xieyi_title, R.string.sell_piao_reg_xieyi_text);
 	}
 }

@@ -72,7 +72,7 @@ public class AccountTest {
 		Flow.click(main, R.id.tv_register);
 		RegisterPhoneActivity reg = Flow.next(RegisterPhoneActivity.class);
 		Flow.click(reg, R.id.register_xiyi_layout);
-		assertEquals(str(R.string.reister_xieyi_text), text(Flow.next(ReisterXieYiActivity.class), R.id.tv_content));
+		assertEquals(str(R.string.reister_xieyi_text), Flow.text(Flow.next(ReisterXieYiActivity.class), R.id.tv_content));
 		Flow.click(reg, R.id.tv_getyzm);
 		assertEquals(str(R.string.phoneoryoux_wrong), Flow.toast());
 		String phone = "13712340701";
@@ -98,8 +98,8 @@ public class AccountTest {
 		Flow.click(login, R.id.tv_login);
 		main = Flow.next(MainActivity.class);
 		Flow.click(main, R.id.tab_five);
-		assertEquals("新票友", text(main, R.id.tv_user_name));
-		assertEquals(phone, text(main, R.id.tv_account_name));
+		assertEquals("新票友", Flow.text(main, R.id.tv_user_name));
+		assertEquals(phone, Flow.text(main, R.id.tv_account_name));
 	}
 
 	@Test
@@ -144,7 +144,7 @@ public class AccountTest {
 		assertEquals(str(R.string.phone_wrong), Flow.toast());
 		Flow.type(zhmm, R.id.input_rightphone, phone);
 		Flow.click(zhmm, R.id.get_code);
-		assertEquals(Flow.server().lastCode(phone), text(zhmm, R.id.input_code));
+		assertEquals(Flow.server().lastCode(phone), Flow.text(zhmm, R.id.input_code));
 		Flow.type(zhmm, R.id.input_code, "12345");
 		Flow.type(zhmm, R.id.input_newpassword, "newpw88");
 		Flow.type(zhmm, R.id.input_againpassword, "newpw88");
@@ -211,9 +211,9 @@ public class AccountTest {
 
 		ctl.pause().resume();
 		Flow.settle();
-		assertEquals("改名了", text(info, R.id.tv_account));
-		assertEquals(str(R.string.update_sex_woman), text(info, R.id.tv_sex));
-		assertEquals("周末看演出", text(info, R.id.tv_qianming));
+		assertEquals("改名了", Flow.text(info, R.id.tv_account));
+		assertEquals(str(R.string.update_sex_woman), Flow.text(info, R.id.tv_sex));
+		assertEquals("周末看演出", Flow.text(info, R.id.tv_qianming));
 		Map<String, Object> u = user(phone);
 		assertEquals("改名了", u.get("nickname"));
 		assertEquals(2, Data.i(u.get("gender")));
@@ -246,7 +246,7 @@ public class AccountTest {
 		}
 
 		Flow.click(setting, R.id.layout_about_us);
-		assertTrue(text(Flow.next(GuanYuWoMenActivity.class), R.id.guanyu_jianjie).contains("要票吗"));
+		assertTrue(Flow.text(Flow.next(GuanYuWoMenActivity.class), R.id.guanyu_jianjie).contains("要票吗"));
 
 		Flow.click(setting, R.id.layout_advice_feedback);
 		AdviceActivity advice = Flow.next(AdviceActivity.class);
@@ -276,7 +276,7 @@ public class AccountTest {
 		Flow.click(purse, R.id.safe_set_tv);
 		Flow.click(Flow.next(QianBaoSafeSetActivity.class), R.id.votify_phone);
 		SettingOldPhoneActivity old = Flow.next(SettingOldPhoneActivity.class);
-		assertEquals(phone, text(old, R.id.old_phone_tv));
+		assertEquals(phone, Flow.text(old, R.id.old_phone_tv));
 		Flow.click(old, R.id.get_yzm_tv);
 		Flow.click(old, R.id.bound_phone_tv);
 		BoundPhoneActivity bound = Flow.next(BoundPhoneActivity.class);
@@ -325,9 +325,6 @@ public class AccountTest {
 		Flow.settle();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static String str(int id) {
 		return RuntimeEnvironment.getApplication().getString(id);

@@ -63,14 +63,14 @@ public class BrowseTest {
 		Flow.settle();
 		Flow.click(home.get(), R.id.tv_address);
 		ChooseFirstCityActivity choose = Flow.next(ChooseFirstCityActivity.class);
-		assertEquals("上海市", text(choose, R.id.tv_city_dw));
+		assertEquals("上海市", Flow.text(choose, R.id.tv_city_dw));
 		PullToRefreshListView cities = (PullToRefreshListView) choose.findViewById(R.id.lv_city);
 		assertEquals(6, items(cities.getRefreshableView()).getCount());
 		clickRow(cities.getRefreshableView(), "广州市");
 		assertTrue(choose.isFinishing());
 
 		home.pause().resume();
-		assertEquals("广州市", text(home.get(), R.id.tv_address));
+		assertEquals("广州市", Flow.text(home.get(), R.id.tv_address));
 		Flow.click(home.get(), R.id.iv_hl);
 		HuoDongActivity list = Flow.next(HuoDongActivity.class);
 		Adapter rows = items(((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView());
@@ -108,7 +108,7 @@ public class BrowseTest {
 
 		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
 		PiaoWuDetailActivity tickets = Flow.next(PiaoWuDetailActivity.class);
-		assertEquals("林晓雨「星河」巡回演唱会 北京站", text(tickets, R.id.huodong_name_tv));
+		assertEquals("林晓雨「星河」巡回演唱会 北京站", Flow.text(tickets, R.id.huodong_name_tv));
 		Adapter seats = ((ListView) tickets.findViewById(R.id.lv_piaodetail_address)).getAdapter();
 		assertEquals(2, seats.getCount());
 	}
@@ -163,7 +163,7 @@ public class BrowseTest {
 		results = ((PullToRefreshListView) search.findViewById(R.id.lv_search)).getRefreshableView();
 		results.performItemClick(null, results.getHeaderViewsCount(), 0);
 		HuoDongDetailActivity detail = Flow.next(HuoDongDetailActivity.class);
-		assertEquals(((HuoDongInfo) items(results).getItem(0)).getName(), text(detail, R.id.huodong_name_tv));
+		assertEquals(((HuoDongInfo) items(results).getItem(0)).getName(), Flow.text(detail, R.id.huodong_name_tv));
 		Flow.click(search.findViewById(R.id.tv_clear));
 		assertEquals(0, items(history).getCount());
 		assertTrue(search.getSharedPreferences("search_history", Context.MODE_PRIVATE).getAll().isEmpty());
@@ -177,7 +177,7 @@ public class BrowseTest {
 		HuoDongActivity list = Flow.next(HuoDongActivity.class);
 		Flow.click(list, R.id.im_backgroud); // the recommended one
 		HuoDongDetailActivity detail = Flow.next(HuoDongDetailActivity.class);
-		assertEquals("林晓雨「星河」巡回演唱会 上海站", text(detail, R.id.huodong_name_tv));
+		assertEquals("林晓雨「星河」巡回演唱会 上海站", Flow.text(detail, R.id.huodong_name_tv));
 		Adapter seats = ((ListView) detail.findViewById(R.id.lv_piaodetail_address)).getAdapter();
 		assertEquals(2, seats.getCount());
 		View seat = seats.getView(0, null, null);
@@ -233,7 +233,7 @@ public class BrowseTest {
 			if (m.getObject() != null && ((com.teldevio.piaowu.entity.XianChGuiQiu) m.getObject()).getId() == 3) seller = m;
 		amap.performMarkerClick(seller);
 		MakerDetailActivty maker = Flow.next(MakerDetailActivty.class);
-		assertEquals("星光票务", text(maker, R.id.tv_user_name));
+		assertEquals("星光票务", Flow.text(maker, R.id.tv_user_name));
 		assertTrue(((android.support.v4.view.ViewPager) maker.findViewById(R.id.viewpager)).getAdapter().getCount() > 0);
 
 		Flow.click(maker, R.id.tv_buyTickect);
@@ -242,7 +242,7 @@ public class BrowseTest {
 		assertEquals(3, items(rows).getCount()); // 雷雨, 星河 上海站, 猫: soonest first
 		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
 		PiaoSourceActivity listings = Flow.next(PiaoSourceActivity.class);
-		assertEquals("星光票务", text(listings, R.id.tv_user_name));
+		assertEquals("星光票务", Flow.text(listings, R.id.tv_user_name));
 		Adapter seats = ((ListView) listings.findViewById(R.id.lv_piaodetail_address)).getAdapter();
 		assertEquals(1, seats.getCount()); // only this seller's 池座 listing
 	}
@@ -291,7 +291,4 @@ public class BrowseTest {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

@@ -67,7 +67,7 @@ public class BuyTest {
 		assertEquals(main.getString(R.string.time_not_go), Flow.toast());
 		saleRow(main, sale());
 		QiangPiaoDetailActivity d = Flow.next(QiangPiaoDetailActivity.class);
-		assertEquals("话剧《雷雨》", text(d, R.id.huodong_name_tv));
+		assertEquals("话剧《雷雨》", Flow.text(d, R.id.huodong_name_tv));
 		Flow.click(d, R.id.yanchang_attention);
 		assertEquals("关注成功", Flow.toast());
 		Map<String, Object> g = data().where("guanzhu", "user_id", data().findBy("users", "phone", phone).get("id")).get(0);
@@ -108,7 +108,7 @@ public class BuyTest {
 		ListView contacts = (ListView) cp.findViewById(R.id.contact_info_lv);
 		contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, 0);
 		Flow.returnResult(cp, q);
-		assertEquals("李四", text(q, R.id.contact_name_tv));
+		assertEquals("李四", Flow.text(q, R.id.contact_name_tv));
 		Flow.click(q, R.id.tijiao);
 		o = data().where("dingdan", "user_id", me.get("id")).get(1);
 		assertEquals(Reply.map("qupiao_type", 2, "trade_status", 0, "zongjia", "310.00", "address2", "上海市黄浦区南京东路1号"),
@@ -122,7 +122,7 @@ public class BuyTest {
 		Flow.click(main, R.id.tab_four);
 		orderRow(main, FragementNoPayOrder.class, o, R.id.bt_nopay_pay);
 		ShouyintaiActivity s = Flow.next(ShouyintaiActivity.class);
-		assertEquals("¥ 300.00", text(s, R.id.tv_price));
+		assertEquals("¥ 300.00", Flow.text(s, R.id.tv_price));
 		install("com.tencent.mm");
 		install("com.eg.android.AlipayGphone");
 		for (int pay : new int[]{R.id.pay_weixin_layout, R.id.pay_alipay_layout, R.id.pay_yinl_layout}) {
@@ -167,8 +167,8 @@ public class BuyTest {
 		orderRow(main, FragementNoPayOrder.class, first, 0).performClick();
 		Flow.settle();
 		WaitForPayOrderActivity w = Flow.next(WaitForPayOrderActivity.class);
-		assertEquals(first.get("zy_ddh"), text(w, R.id.order_num_tv));
-		assertEquals(w.getString(R.string.wait_payfor), text(w, R.id.order_info_tv));
+		assertEquals(first.get("zy_ddh"), Flow.text(w, R.id.order_num_tv));
+		assertEquals(w.getString(R.string.wait_payfor), Flow.text(w, R.id.order_info_tv));
 		Flow.click(w, R.id.tijiao);
 		Flow.next(ShouyintaiActivity.class);
 
@@ -194,7 +194,7 @@ public class BuyTest {
 		Flow.click(main, R.id.rb_order_allpay);
 		orderRow(main, FragementAllOrder.class, o, R.id.tui_tv);
 		TuiPiaoActivity t = Flow.next(TuiPiaoActivity.class);
-		assertEquals(o.get("zy_ddh"), text(t, R.id.order_num_tv));
+		assertEquals(o.get("zy_ddh"), Flow.text(t, R.id.order_num_tv));
 		Flow.type(t, R.id.reason_et, "行程有变");
 		Flow.click(t, R.id.tijiao_tv);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -331,9 +331,6 @@ public class BuyTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static void sleep(long ms) {
 		try {

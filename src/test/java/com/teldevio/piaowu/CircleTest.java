@@ -67,7 +67,7 @@ public class CircleTest {
 		popup(row, R.id.tr_zan);
 		assertEquals(likes + 1, count("fensi_zan", "fensi_id", 2));
 		row = row(circle, R.id.listView, "转两张话剧票，有意私聊");
-		assertEquals(String.valueOf(likes + 1), text(row, R.id.tv_zanCount));
+		assertEquals(String.valueOf(likes + 1), Flow.text(row, R.id.tv_zanCount));
 
 		popup(row, R.id.tr_comment);
 		Flow.click(circle, R.id.img_send);
@@ -82,7 +82,7 @@ public class CircleTest {
 		FansCircleActivity again = openCircle().get();
 		row = row(again, R.id.listView, "转两张话剧票，有意私聊");
 		assertNotNull(find(row, "小票：我要一张"));
-		assertEquals(String.valueOf(likes + 1), text(row, R.id.tv_zanCount));
+		assertEquals(String.valueOf(likes + 1), Flow.text(row, R.id.tv_zanCount));
 	}
 
 	@Test
@@ -132,13 +132,13 @@ public class CircleTest {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 		Flow.settle();
 		StarCircleActivity star = controller.get();
-		assertEquals("陈星河", text(row(star, R.id.listView, "陈星河"), R.id.star_name));
+		assertEquals("陈星河", Flow.text(row(star, R.id.listView, "陈星河"), R.id.star_name));
 		assertEquals(1, ((ListView) star.findViewById(R.id.lv_hd)).getAdapter().getCount());
 
 		View topic = row(star, R.id.listView, "见面会倒计时，一起去吧");
 		popup(topic, R.id.tr_zan);
 		assertEquals(1, count("star_zan", "topic_id", 1));
-		assertEquals("1", text(row(star, R.id.listView, "见面会倒计时，一起去吧"), R.id.tv_zanCount));
+		assertEquals("1", Flow.text(row(star, R.id.listView, "见面会倒计时，一起去吧"), R.id.tv_zanCount));
 		popup(topic, R.id.tr_comment);
 		Flow.click(star, R.id.img_send);
 		assertEquals("请输入评论内容", Flow.toast());
@@ -167,17 +167,17 @@ public class CircleTest {
 		devicePhoto();
 		Flow.click(row(circle, R.id.listView, "星光票务").findViewById(R.id.touxiang));
 		DetailPersonInfoActivity me = Flow.next(DetailPersonInfoActivity.class);
-		assertEquals("星光票务", text(me.getWindow().getDecorView(), R.id.tv_nickname));
+		assertEquals("星光票务", Flow.text(me.getWindow().getDecorView(), R.id.tv_nickname));
 		Flow.click(me, R.id.ll_take_photo);
 		pickPhoto(me, null);
 		assertEquals(1, Flow.server().data.where("user_icons", "user_id", 3).size());
-		assertEquals("1/1", text(me.getWindow().getDecorView(), R.id.imageNum));
+		assertEquals("1/1", Flow.text(me.getWindow().getDecorView(), R.id.imageNum));
 
 		Flow.click(row(circle, R.id.listView, "林晓雨的演唱会太好看了！").findViewById(R.id.iv_head));
 		DetailPersonInfoActivity other = Flow.next(DetailPersonInfoActivity.class);
-		assertEquals("阿星", text(other.getWindow().getDecorView(), R.id.tv_nickname));
-		assertEquals("1/2", text(other.getWindow().getDecorView(), R.id.imageNum));
-		assertEquals("林晓雨的演唱会太好看了！", text(other.getWindow().getDecorView(), R.id.active_content));
+		assertEquals("阿星", Flow.text(other.getWindow().getDecorView(), R.id.tv_nickname));
+		assertEquals("1/2", Flow.text(other.getWindow().getDecorView(), R.id.imageNum));
+		assertEquals("林晓雨的演唱会太好看了！", Flow.text(other.getWindow().getDecorView(), R.id.active_content));
 		// Nothing in the app calls FriendsHandlerUtils: the person page asks for a friend through it.
 		final boolean[] done = {false};
 		new FriendsHandlerUtils(other) {
@@ -312,9 +312,6 @@ public class CircleTest {
 		return null;
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	private static int count(String table, String key, int id) {
 		synchronized (Flow.server().data) {

@@ -200,9 +200,6 @@ public class SellTest {
 		throw new AssertionError("no " + type.getSimpleName() + " item");
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
 
 	private static List<Map<String, Object>> listings(String phone) {
 		synchronized (Flow.server().data) {
@@ -242,15 +239,15 @@ public class SellTest {
 		Flow.click(((ViewGroup) ((ViewGroup) info.findViewById(R.id.hview)).getChildAt(0)).getChildAt(0));
 		ListView areas = (ListView) info.findViewById(R.id.lv_quyu);
 		areas.performItemClick(areas.getAdapter().getView(0, null, areas), 0, 0);
-		assertEquals(seat.getSeatName(), text(info.getWindow().getDecorView(), R.id.seat_area));
+		assertEquals(seat.getSeatName(), Flow.text(info.getWindow().getDecorView(), R.id.seat_area));
 		Flow.type(info, R.id.piao_count, "2");
 		Flow.click(info, R.id.bt_next);
 		NextSellpiaoInfo next = Flow.next(NextSellpiaoInfo.class);
-		assertEquals("13700000033", text(next.getWindow().getDecorView(), R.id.mobile_phone));
+		assertEquals("13700000033", Flow.text(next.getWindow().getDecorView(), R.id.mobile_phone));
 		Flow.click(next, R.id.yongjin_product);
 		Flow.next(CommissionProductActivity.class);
 		Flow.type(next, R.id.piao_price, "150");
-		assertEquals("￥300.0", text(next.getWindow().getDecorView(), R.id.total_price));
+		assertEquals("￥300.0", Flow.text(next.getWindow().getDecorView(), R.id.total_price));
 		Flow.click(next, R.id.bt_next);
 		assertEquals("提交成功", Flow.toast());
 		Flow.next(StartSellpiaoActivity.class);
@@ -282,7 +279,7 @@ public class SellTest {
 		((TextView) seat.findViewById(R.id.beizhu_edit)).setText("现票");
 		Flow.click(seat.findViewById(R.id.bt_next));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("￥420.0", text(confirm.getWindow().getDecorView(), R.id.tv_sell_total_price));
+		assertEquals("￥420.0", Flow.text(confirm.getWindow().getDecorView(), R.id.tv_sell_total_price));
 		Flow.click(confirm.findViewById(R.id.btn_queding));
 		assertEquals("提交成功", Flow.toast());
 		Map<String, Object> c = listings("13700000034").get(0);
@@ -301,20 +298,20 @@ public class SellTest {
 		Flow.click(sell[0], R.id.ly_mypiao);
 		MineSellPiaoActivity mine = Flow.next(MineSellPiaoActivity.class);
 		View waiting = row(list(mine, R.id.lv_waitting), SellPiaoDanInfo.class);
-		assertEquals("儿童剧《小王子》", text(waiting, R.id.title));
-		assertEquals("x 2", text(waiting, R.id.piao_num));
+		assertEquals("儿童剧《小王子》", Flow.text(waiting, R.id.title));
+		assertEquals("x 2", Flow.text(waiting, R.id.piao_num));
 		Flow.click(waiting);
 		ChuDanDetailActivity detail = Flow.next(ChuDanDetailActivity.class);
-		assertEquals("出售中", text(detail.getWindow().getDecorView(), R.id.chudan_state));
-		assertEquals("3", text(detail.getWindow().getDecorView(), R.id.piao_number));
+		assertEquals("出售中", Flow.text(detail.getWindow().getDecorView(), R.id.chudan_state));
+		assertEquals("3", Flow.text(detail.getWindow().getDecorView(), R.id.piao_number));
 		Flow.click(mine, R.id.rb_already_sell);
 		View sold = row(list(mine, R.id.lv_selled), SellPiaoDanInfo.class);
-		assertEquals("YPSELL000001", text(sold, R.id.order_number));
-		assertEquals("已售出", text(sold, R.id.tv_sell_state));
+		assertEquals("YPSELL000001", Flow.text(sold, R.id.order_number));
+		assertEquals("已售出", Flow.text(sold, R.id.tv_sell_state));
 		Flow.click(sold);
 		SelledPiaoDetailActivity soldDetail = Flow.next(SelledPiaoDetailActivity.class);
-		assertEquals("YPSELL000001", text(soldDetail.getWindow().getDecorView(), R.id.order_number));
-		assertEquals("出票成功", text(soldDetail.getWindow().getDecorView(), R.id.order_state));
+		assertEquals("YPSELL000001", Flow.text(soldDetail.getWindow().getDecorView(), R.id.order_number));
+		assertEquals("出票成功", Flow.text(soldDetail.getWindow().getDecorView(), R.id.order_state));
 		// 长按删除出单
 		row(list(mine, R.id.lv_waitting), SellPiaoDanInfo.class).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -330,7 +327,7 @@ public class SellTest {
 		MainActivity main = loginAs("13700000035", 1, 2, 0);
 		Flow.click(main, R.id.layout_sell_piao);
 		SellPiaoChatActivity chat = Flow.next(SellPiaoChatActivity.class);
-		assertEquals("0.00", text(chat.getWindow().getDecorView(), R.id.total_money_tv));
+		assertEquals("0.00", Flow.text(chat.getWindow().getDecorView(), R.id.total_money_tv));
 		Flow.click(chat, R.id.tv_chat_see_more);
 		Flow.next(SellPiaoChatShuomingActivity.class);
 		Flow.click(chat, R.id.go_to_chat_tv);

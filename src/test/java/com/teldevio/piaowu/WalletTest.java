@@ -57,7 +57,7 @@ public class WalletTest {
 		CreatQianBaoActivity create = Flow.next(CreatQianBaoActivity.class);
 		Flow.type(create, R.id.phone_et, phone);
 		Flow.click(create, R.id.get_yzm_tv);
-		assertEquals(Flow.server().lastCode(phone), text(create, R.id.yanzm_et));
+		assertEquals(Flow.server().lastCode(phone), Flow.text(create, R.id.yanzm_et));
 		Flow.click(create, R.id.bound_phone_tv);
 		SetQianBaoPsdActivity set = Flow.next(SetQianBaoPsdActivity.class);
 		Flow.type(set, R.id.enter_pay_psd_et, "112233");
@@ -81,10 +81,10 @@ public class WalletTest {
 		String phone = user("13811000002", 0, "654321", 100);
 		MainActivity main = Flow.login(Flow.main(), phone, "123456");
 		PurseActivity purse = purse(main);
-		assertEquals("100.00", text(purse, R.id.total_money_tv));
-		assertEquals("100.00", text(purse, R.id.useful_money_tv));
-		assertEquals("100.00", text(purse, R.id.tixian_money_tv));
-		assertEquals("0.00", text(purse, R.id.unuseful_noney_tv));
+		assertEquals("100.00", Flow.text(purse, R.id.total_money_tv));
+		assertEquals("100.00", Flow.text(purse, R.id.useful_money_tv));
+		assertEquals("100.00", Flow.text(purse, R.id.tixian_money_tv));
+		assertEquals("0.00", Flow.text(purse, R.id.unuseful_noney_tv));
 		Flow.click(purse, R.id.rb_chat);
 		Flow.type(purse, R.id.chat_money_et, "50");
 		Flow.click(purse, R.id.go_to_chat_tv);
@@ -99,7 +99,7 @@ public class WalletTest {
 			PayTask.TEST_PAID = false;
 		}
 		assertEquals(150, Data.d(rec(phone).get("user_money")), 0.001);
-		assertEquals("150.00", text(purse(main), R.id.total_money_tv));
+		assertEquals("150.00", Flow.text(purse(main), R.id.total_money_tv));
 	}
 
 	@Test
@@ -162,8 +162,8 @@ public class WalletTest {
 		assertEquals("-650.00", money.getText().toString());
 		rows.performItemClick(null, 24 + rows.getHeaderViewsCount(), 24);
 		CheckHistoryDetailActivity detail = Flow.next(CheckHistoryDetailActivity.class);
-		assertEquals("YP" + orderId, text(detail, R.id.order_num_tv));
-		assertEquals("-650.00", text(detail, R.id.check_money_tv));
+		assertEquals("YP" + orderId, Flow.text(detail, R.id.order_num_tv));
+		assertEquals("-650.00", Flow.text(detail, R.id.check_money_tv));
 	}
 
 	@Test
@@ -198,7 +198,7 @@ public class WalletTest {
 		QianBaoSafeSetActivity safe = Flow.next(QianBaoSafeSetActivity.class);
 		Flow.click(safe, row);
 		SettingOldPhoneActivity old = Flow.next(SettingOldPhoneActivity.class);
-		assertEquals(phone, text(old, R.id.old_phone_tv));
+		assertEquals(phone, Flow.text(old, R.id.old_phone_tv));
 		Flow.click(old, R.id.get_yzm_tv);
 		Flow.click(old, R.id.bound_phone_tv);
 		return Flow.next(next);
@@ -227,9 +227,6 @@ public class WalletTest {
 		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	private static Map<String, Object> rec(String phone) {
 		Data d = Flow.server().data;

@@ -1,6 +1,9 @@
 // The host's part of the start command (README): under Robolectric, ClientApp is created first
-// (TestClientApp starts the stub server and sets piaowu.server), then MainActivity is launched;
+// (TestClientApp starts the stub server and sets piaowu.server), then MainActivity is launched and
+// the PositionService it asks for is run (the location comes from the amap.* system properties of
+// the AMap stand-in: amap.lat, amap.lng, amap.province, amap.city, amap.district);
 // its texts are printed and a screenshot is saved to target/start.png.
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -8,12 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teldevio.piaowu.service.PositionService;
 import com.teldevio.piaowu.ui.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -26,7 +33,12 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+		// the service MainActivity started: it locates the user and saves the city the home tab shows
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		ServiceController<PositionService> service = Robolectric.buildService(PositionService.class, intent).create().startCommand(0, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		MainActivity activity = controller.start().postCreate(null).resume().visible().get();
 		for (int i = 0; i < 100; i++) { // let the replies of the stub server arrive
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -42,6 +54,7 @@ public class AppStart {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: target/start.png");
+		service.destroy();
 	}
 
 	private static void printTexts(View view) {

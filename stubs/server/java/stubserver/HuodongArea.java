@@ -135,7 +135,7 @@ public class HuodongArea {
 		int state = r.integer("state", 0);
 		Object target = r.str("huodongid");
 		Map<String, Object> g = follow(r.data, u, target, state), h = state == 0 ? r.data.find("huodong", target) : null;
-		if (state == 0 && h == null || state == 1 && r.data.find("piao", target) == null) return fail(FAIL, "活动不存在");
+		if (state == 0 && h == null || state == 1 && r.data.find("huodong", target) == null) return fail(FAIL, "活动不存在");
 		if (r.integer("type", 1) == 1) {
 			if (g != null) return fail("104", "您已关注");
 			r.data.insert("guanzhu", map("user_id", u.get("id"), "target_id", Data.i(target), "state", state, "create_time", Data.time(System.currentTimeMillis())));
@@ -186,7 +186,7 @@ public class HuodongArea {
 			Map<String, Object> seat = p == null ? null : r.data.find("seats", p.get("seat_id")), seller = r.data.find("users", c.get("user_id"));
 			long left = (Data.millis(c.get("qiangpiao_start_time")) - System.currentTimeMillis()) / 1000;
 			list.add(map("id", c.get("piao_id"), "huodong_id", h.get("id"), "huodong_type", h.get("type"), "huodong_didian", h.get("didian"),
-					"icon", h.get("icon"), "title", h.get("title"), "miaoshu", h.get("content"), "nums", c.get("nums"), "sy_count", c.get("sy_count"),
+					"icon", h.get("icon"), "title", h.get("title"), "miaoshu", h.get("content"), "nums", c.get("sy_count"), "sy_count", c.get("sy_count"),
 					"price", c.get("price"), "qiangpiao_start_time", c.get("qiangpiao_start_time"), "youxiao_time", c.get("youxiao_time"),
 					"quyu", seat == null ? "" : seat.get("name"), "chudan_id", c.get("id"), "shanghu_name", seller == null ? "" : seller.get("nickname"),
 					"time", Math.max(0, left)));

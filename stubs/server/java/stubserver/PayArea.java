@@ -219,12 +219,16 @@ public class PayArea {
 		return ok("msg", "支付成功");
 	}
 
+	/** The user's unpaid order, or unpaid recharge or deposit (a "CZ…" number from wallet-recharge), named by out_trade_no. */
 	static Map<String, Object> unpaid(Request r) {
 		Map<String, Object> u = r.user(), o;
-		return u == null || (o = order(r, u)) == null || Data.i(o.get("trade_status")) != 0 ? null : o;
+		if (u == null) return null;
+		if ((o = order(r, u)) != null) return Data.i(o.get("trade_status")) != 0 ? null : o;
+		o = r.data.findBy(WalletArea.HISTORY, "zy_ddh", r.str("out_trade_no", "-"));
+		return o == null || !Data.eq(o.get("user_id"), u.get("id")) || Data.i(o.get("success")) != 1 ? null : o;
 	}
 
-	/** out_trade_no, body: the WeChat prepay parameters for an unpaid order. */
+	/** out_trade_no, body: the WeChat prepay parameters for an unpaid order or recharge. */
 	static Map<String, Object> wxpay(Request r) {
 		Map<String, Object> o = unpaid(r);
 		if (o == null) return fail(FAIL, "订单不存在或已支付");
@@ -233,7 +237,7 @@ public class PayArea {
 				"noncestr", nonce, "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", nonce.substring(0, 16).toUpperCase());
 	}
 
-	/** out_trade_no: the UnionPay transaction number "tn" for an unpaid order. */
+	/** out_trade_no: the UnionPay transaction number "tn" for an unpaid order or recharge. */
 	static Map<String, Object> tn(Request r) {
 		Map<String, Object> o = unpaid(r);
 		return o == null ? fail(FAIL, "订单不存在或已支付") : ok("tn", "TN" + o.get("zy_ddh"));

@@ -72,6 +72,8 @@ public class ClientApp extends Application {
         // NullPointerException while basePath is still null.
         initCacheDirPath2();
         getVersion();
+        // 读取保存的登录用户
+        initUserInfo();
     }
 
     private void initCacheDirPath2() {

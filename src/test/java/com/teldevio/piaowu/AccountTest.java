@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.project.base.ClientApp;
+import com.project.base.TestClientApp;
 import com.project.utils.ImageUrlUtils;
 import com.teldevio.piaowu.entity.FensiListInfo;
 import com.teldevio.piaowu.ui.activity.AdviceActivity;
@@ -129,6 +131,15 @@ public class AccountTest {
 		main = Flow.next(MainActivity.class);
 		Flow.click(main, R.id.tab_five);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_login).getVisibility());
+	}
+
+	@Test
+	public void savedLoginKeptWhenTheAppStartsAgain() throws Exception {
+		Flow.login(Flow.main(), "13800000002", "123456");
+		ClientApp again = (ClientApp) Instrumentation.newApplication(TestClientApp.class, RuntimeEnvironment.getApplication().getBaseContext());
+		again.onCreate();
+		assertTrue(again.isLogin());
+		assertEquals(user("13800000002").get("secret"), again.getUser_2().getSecret());
 	}
 
 	@Test

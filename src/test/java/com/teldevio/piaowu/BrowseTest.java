@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldevio.piaowu.entity.DayInfo;
 import com.teldevio.piaowu.entity.FirstCity;
@@ -47,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubserver.Data;
@@ -114,7 +112,7 @@ public class BrowseTest {
 	}
 
 	@Test
-	public void categoryListPagesOnPullUp() throws Exception {
+	public void categoryListPagesOnPullUp() {
 		for (int i = 0; i < 21; i++) { // 21 more children's shows in Shanghai: one page is 20
 			Flow.server().data.insert("huodong", Reply.map("muban_id", 700 + i, "title", "亲子剧 " + i, "type", 7,
 					"city_code", 310100, "area_code", 310115, "didian", "上海", "riqi", Data.date(3 + i % 5),
@@ -125,10 +123,7 @@ public class BrowseTest {
 		HuoDongActivity list = Flow.next(HuoDongActivity.class);
 		PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.listView);
 		assertEquals(20, items(pull.getRefreshableView()).getCount());
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		listener.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullUpToRefresh(pull);
-		Flow.settle();
+		Flow.pullUp(pull);
 		assertEquals(22, items(pull.getRefreshableView()).getCount());
 	}
 

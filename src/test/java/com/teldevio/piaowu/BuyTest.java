@@ -16,9 +16,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldevio.piaowu.entity.PayOrderNoOrAll;
 import com.teldevio.piaowu.entity.PiaoInfo;
@@ -36,6 +36,7 @@ import com.teldevio.piaowu.ui.activity.WaitForPayOrderActivity;
 import com.teldevio.piaowu.ui.fragment.FragementAllOrder;
 import com.teldevio.piaowu.ui.fragment.FragementNoPayOrder;
 import com.teldevio.piaowu.ui.fragment.FragmentSecond;
+import com.teldevio.piaowu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,9 +62,12 @@ public class BuyTest {
 	@Test
 	public void onSaleTabCountDownDetailAndFollow() {
 		MainActivity main = Flow.login(Flow.main(), buyer(0), "123456");
+		int soldOut = soldOut();
 		Flow.click(main, R.id.tab_second);
 		saleRow(main, 6); // starts in two hours
 		assertEquals(main.getString(R.string.time_not_go), Flow.toast());
+		saleRow(main, soldOut);
+		assertEquals(main.getString(R.string.piao_over), Flow.toast());
 		saleRow(main, sale());
 		QiangPiaoDetailActivity d = Flow.next(QiangPiaoDetailActivity.class);
 		assertEquals("话剧《雷雨》", Flow.text(d, R.id.huodong_name_tv));
@@ -125,14 +128,20 @@ public class BuyTest {
 		assertEquals("¥ 300.00", Flow.text(s, R.id.tv_price));
 		install("com.tencent.mm");
 		install("com.eg.android.AlipayGphone");
-		for (int pay : new int[]{R.id.pay_weixin_layout, R.id.pay_alipay_layout, R.id.pay_yinl_layout}) {
+		Flow.click(s, R.id.pay_weixin_layout);
+		Flow.click(s, R.id.btn_commit);
+		Flow.next(WXPayEntryActivity.class); // WeChat answers unpaid
+		MainActivity back = Flow.next(MainActivity.class);
+		assertEquals(R.id.tab_four, ((RadioGroup) back.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
+		orderRow(back, FragementNoPayOrder.class, o, 0);
+		for (int pay : new int[]{R.id.pay_alipay_layout, R.id.pay_yinl_layout}) {
 			Flow.click(s, pay);
 			Flow.click(s, R.id.btn_commit);
 			sleep(300);
 			Flow.settle();
 		}
 		assertEquals(0, Data.i(o.get("trade_status")));
-		assertEquals(Arrays.asList(MainActivity.class.getName(), MainActivity.class.getName()), started()); // Alipay, UnionPay; WeChat no answer
+		assertEquals(Arrays.asList(MainActivity.class.getName(), MainActivity.class.getName()), started()); // Alipay, UnionPay
 		Flow.click(s, R.id.pay_qianb_layout);
 		Flow.click(s, R.id.btn_commit);
 		VerificatZhiFuActivity v = Flow.next(VerificatZhiFuActivity.class);
@@ -150,7 +159,7 @@ public class BuyTest {
 	}
 
 	@Test
-	public void orderTabPagesDetailCancelAndDelete() throws Exception {
+	public void orderTabPagesDetailCancelAndDelete() {
 		MainActivity main = Flow.login(Flow.main(), buyer(0), "123456");
 		Map<String, Object> me = data().findBy("users", "phone", phone);
 		for (int i = 0; i < 20; i++) order(me, 0);
@@ -158,10 +167,7 @@ public class BuyTest {
 		Flow.click(main, R.id.tab_four);
 		PullToRefreshListView unpaid = list(main, FragementNoPayOrder.class);
 		assertEquals(20, rows(unpaid.getRefreshableView()).size());
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2) f.get(unpaid)).onPullUpToRefresh(unpaid);
-		Flow.settle();
+		Flow.pullUp(unpaid);
 		assertEquals(21, rows(unpaid.getRefreshableView()).size());
 
 		orderRow(main, FragementNoPayOrder.class, first, 0).performClick();
@@ -233,6 +239,15 @@ public class BuyTest {
 					"qiangpiao_start_time", Data.time(System.currentTimeMillis() - 3600000), "youxiao_time", Data.date(3) + " 23:59:00")).get("id"));
 		}
 		return sale;
+	}
+
+	/** A started flash sale of 话剧《雷雨》 whose tickets are all sold. */
+	private static int soldOut() {
+		synchronized (data()) {
+			return Data.i(data().insert("chudan", Reply.map("user_id", 3, "huodong_id", 3, "piao_id", 4, "seat_id", 4, "nums", 5, "sy_count", 0,
+					"price", 150, "youhui", "抢票特价", "seller_type", 2, "state", 0, "create_time", Data.time(System.currentTimeMillis()),
+					"qiangpiao_start_time", Data.time(System.currentTimeMillis() - 7200000), "youxiao_time", Data.date(3) + " 23:59:00")).get("id"));
+		}
 	}
 
 	/** An order of one ticket of our sale for the user, in this state, holding its ticket. */

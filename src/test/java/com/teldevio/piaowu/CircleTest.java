@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -59,8 +60,8 @@ public class CircleTest {
 
 	@Test
 	public void fansCircleCommentAndLikeShowAtOnceAndAfterReload() {
-		Flow.login(Flow.main(), "13800000001", "123456");
-		FansCircleActivity circle = openCircle().get();
+		MainActivity main = Flow.login(Flow.main(), "13800000001", "123456");
+		FansCircleActivity circle = openCircle(main).get();
 		View row = row(circle, R.id.listView, "转两张话剧票，有意私聊");
 		int likes = count("fensi_zan", "fensi_id", 2);
 
@@ -79,7 +80,7 @@ public class CircleTest {
 		assertEquals(View.GONE, circle.findViewById(R.id.lin_comment).getVisibility());
 		assertNotNull(find(row(circle, R.id.listView, "转两张话剧票，有意私聊"), "小票：我要一张"));
 
-		FansCircleActivity again = openCircle().get();
+		FansCircleActivity again = openCircle(main).get();
 		row = row(again, R.id.listView, "转两张话剧票，有意私聊");
 		assertNotNull(find(row, "小票：我要一张"));
 		assertEquals(String.valueOf(likes + 1), Flow.text(row, R.id.tv_zanCount));
@@ -87,9 +88,9 @@ public class CircleTest {
 
 	@Test
 	public void postWithPhotoShowsInTheFansCircle() throws IOException {
-		Flow.login(Flow.main(), "13900000004", "123456");
+		MainActivity main = Flow.login(Flow.main(), "13900000004", "123456");
 		File photo = devicePhoto();
-		ActivityController<FansCircleActivity> circle = openCircle();
+		ActivityController<FansCircleActivity> circle = openCircle(main);
 		menu(circle.get(), R.id.menu_send);
 		circle.pause();
 		SendFansCircleActivity send = Flow.next(SendFansCircleActivity.class);
@@ -162,8 +163,8 @@ public class CircleTest {
 
 	@Test
 	public void peoplePagesPhotosAndFriends() throws IOException {
-		Flow.login(Flow.main(), "13900000003", "123456");
-		FansCircleActivity circle = openCircle().get();
+		MainActivity main = Flow.login(Flow.main(), "13900000003", "123456");
+		FansCircleActivity circle = openCircle(main).get();
 		devicePhoto();
 		Flow.click(row(circle, R.id.listView, "星光票务").findViewById(R.id.touxiang));
 		DetailPersonInfoActivity me = Flow.next(DetailPersonInfoActivity.class);
@@ -205,9 +206,13 @@ public class CircleTest {
 		assertTrue(big.findViewById(R.id.iv_photo) instanceof PhotoView);
 	}
 
-	private static ActivityController<FansCircleActivity> openCircle() {
-		// FansCircleActivity: nothing in the app starts it, reached through its manifest entry.
-		ActivityController<FansCircleActivity> c = Robolectric.buildActivity(FansCircleActivity.class).setup();
+	/** The third tab opens the fans circle (the tab bar stays on the page it showed). */
+	private static ActivityController<FansCircleActivity> openCircle(MainActivity main) {
+		Flow.click(main, R.id.tab_three);
+		assertEquals(R.id.tab_first, ((RadioGroup) main.findViewById(R.id.main_tabs)).getCheckedRadioButtonId());
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(FansCircleActivity.class.getName(), intent.getComponent().getClassName());
+		ActivityController<FansCircleActivity> c = Robolectric.buildActivity(FansCircleActivity.class, intent).setup();
 		Flow.settle();
 		return c;
 	}

@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.project.base.TestClientApp;
 import com.teldevio.piaowu.ui.activity.MainActivity;
 import com.teldevio.piaowu.ui.activity.UserLoginActivity;
@@ -75,6 +79,22 @@ public final class Flow {
 	public static void click(View view) {
 		assertNotNull("view not found", view);
 		view.performClick();
+		settle();
+	}
+
+	/** Scrolls the list to its end and drags it upwards by half its height, as a user pulls for the next page. */
+	public static void pullUp(PullToRefreshListView pull) {
+		ListView list = pull.getRefreshableView();
+		for (int i = 0; i < 200 && list.canScrollList(1); i++) {
+			list.scrollListBy(list.getHeight() / 2);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		float x = pull.getWidth() / 2f, y = pull.getHeight() * 3 / 4f;
+		long t = SystemClock.uptimeMillis();
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++)
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y - i * pull.getHeight() / 20f, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y - pull.getHeight() / 2f, 0));
 		settle();
 	}
 

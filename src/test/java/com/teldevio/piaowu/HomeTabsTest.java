@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldevio.piaowu.entity.PiaoInfo;
 import com.teldevio.piaowu.ui.activity.MainActivity;
+import com.teldevio.piaowu.ui.activity.UserLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,9 @@ public class HomeTabsTest {
 		Flow.settle(); // the count-down ticks once a second
 		PiaoInfo first = (PiaoInfo) adapter.getItem(0);
 		assertTrue(first.getShowTime(), first.getShowTime().matches("正在抢票|.*\\d\\d:\\d\\d:\\d\\d"));
+
+		Flow.click(main, R.id.tab_three); // the fans circle asks for login first
+		Flow.next(UserLoginActivity.class);
 
 		Flow.click(main, R.id.tab_four);
 		assertEquals("请先登录", Flow.toast());

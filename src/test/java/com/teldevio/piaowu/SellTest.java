@@ -116,6 +116,7 @@ public class SellTest {
 	@Test
 	public void companyAppliesToSell() throws Exception {
 		MainActivity main = loginAs("13700000031", 0, 1, 0);
+		assertEquals(View.GONE, main.findViewById(R.id.tv_user_renzheng).getVisibility());
 		Flow.click(main, R.id.layout_sell_piao);
 		SellPiaoRegActivity reg = Flow.next(SellPiaoRegActivity.class);
 		Flow.click(reg, R.id.checkBox_agree);
@@ -223,6 +224,8 @@ public class SellTest {
 	@Test
 	public void sellerListsTickets() {
 		MainActivity main = loginAs("13700000033", 1, 2, 200);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.tv_user_renzheng).getVisibility());
+		assertEquals("已认证", Flow.text(main, R.id.tv_user_renzheng));
 		Flow.click(main, R.id.layout_sell_piao);
 		SellPiaoActivity sell = Flow.next(SellPiaoActivity.class);
 		Flow.click(sell, R.id.ly_explain);
@@ -236,11 +239,13 @@ public class SellTest {
 		Flow.settle();
 		Flow.click(info, R.id.bt_next);
 		assertEquals("请输入票的数量", Flow.toast());
+		Flow.type(info, R.id.piao_count, "2");
+		Flow.click(info, R.id.bt_next);
+		assertEquals(info.getString(R.string.input_select_seat_map), Flow.toast());
 		Flow.click(((ViewGroup) ((ViewGroup) info.findViewById(R.id.hview)).getChildAt(0)).getChildAt(0));
 		ListView areas = (ListView) info.findViewById(R.id.lv_quyu);
 		areas.performItemClick(areas.getAdapter().getView(0, null, areas), 0, 0);
 		assertEquals(seat.getSeatName(), Flow.text(info.getWindow().getDecorView(), R.id.seat_area));
-		Flow.type(info, R.id.piao_count, "2");
 		Flow.click(info, R.id.bt_next);
 		NextSellpiaoInfo next = Flow.next(NextSellpiaoInfo.class);
 		assertEquals("13700000033", Flow.text(next.getWindow().getDecorView(), R.id.mobile_phone));
@@ -271,6 +276,10 @@ public class SellTest {
 		SellPiaoActivity[] sell = new SellPiaoActivity[1];
 		SellpiaoInfo2Activity seats = findShow(main, sell);
 		View seat = row(list(seats, R.id.sell_listView), SeatListInfo.class);
+		Flow.click(seat.findViewById(R.id.sell_count_add));
+		assertEquals("2", Flow.text(seat, R.id.sell_count_edit));
+		Flow.click(seat.findViewById(R.id.sell_count_sub));
+		assertEquals("1", Flow.text(seat, R.id.sell_count_edit));
 		((TextView) seat.findViewById(R.id.sell_count_edit)).setText("3");
 		Flow.click(seat.findViewById(R.id.bt_next));
 		assertEquals("售价不能为空，请重新填写", Flow.toast());

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.teldevio.piaowu.ui.activity.BoundPhoneActivity;
@@ -30,6 +29,7 @@ import com.teldevio.piaowu.ui.activity.QianBaoSafeSetActivity;
 import com.teldevio.piaowu.ui.activity.SetQianBaoPsdActivity;
 import com.teldevio.piaowu.ui.activity.SettingOldPhoneActivity;
 import com.teldevio.piaowu.ui.activity.VerificatZhiFuActivity;
+import com.teldevio.piaowu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import stubserver.Data;
@@ -89,6 +89,14 @@ public class WalletTest {
 		Flow.type(purse, R.id.chat_money_et, "50");
 		Flow.click(purse, R.id.go_to_chat_tv);
 		assertEquals(purse.getString(R.string.choose_pay_type), Flow.toast());
+		Flow.click(purse, R.id.pay_yinl_layout); // UnionPay's control is reached and answers unpaid
+		ShadowToast.reset();
+		Flow.click(purse, R.id.go_to_chat_tv);
+		assertNull(Flow.toast());
+		Flow.click(purse, R.id.pay_weixin_layout); // so does WeChat, through the app's WXPayEntryActivity
+		Flow.click(purse, R.id.go_to_chat_tv);
+		Flow.next(WXPayEntryActivity.class);
+		Flow.next(MainActivity.class);
 		Flow.click(purse, R.id.pay_alipay_layout);
 		Flow.click(purse, R.id.go_to_chat_tv);
 		assertEquals(100, Data.d(rec(phone).get("user_money")), 0.001);
@@ -129,8 +137,7 @@ public class WalletTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
-	public void history() throws Exception {
+	public void history() {
 		String phone = user("13811000004", 0, "654321", 10);
 		Data d = Flow.server().data;
 		int orderId;
@@ -152,10 +159,7 @@ public class WalletTest {
 		CheckHistoryActivity history = Flow.next(CheckHistoryActivity.class);
 		PullToRefreshListView list = (PullToRefreshListView) history.findViewById(R.id.listView);
 		assertEquals(20, rows(list).getCount());
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		((PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list)).onPullUpToRefresh(list);
-		Flow.settle();
+		Flow.pullUp(list);
 		ListView rows = list.getRefreshableView();
 		assertEquals(25, rows(list).getCount());
 		TextView money = (TextView) rows(list).getView(24, null, rows).findViewById(R.id.check_money_tv);

@@ -4,7 +4,7 @@ package com.teldevio.piaowu.entity;
  * 卖票列表中一行的输入：张数、备注和售价。
  */
 public class SellPiao {
-	private String sell_count;
+	private String sell_count = "1";
 	private String beizhu;
 	private String sell_price;
 

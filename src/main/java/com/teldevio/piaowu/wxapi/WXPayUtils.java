@@ -23,6 +23,8 @@ public class WXPayUtils {
 	private Context mContext;
 	private RFHttpClient mHttpClient = new RFHttpClient();
 	private OnBuySuccessCallback callback;
+	/** 等待微信回答的回调：微信的回答经 WXPayEntryActivity 交给它 */
+	static OnBuySuccessCallback waiting;
 
 	public interface OnBuySuccessCallback {
 		void onBuySuccess();
@@ -60,6 +62,7 @@ public class WXPayUtils {
 					req.sign = response.getString("sign");
 					IWXAPI api = WXAPIFactory.createWXAPI(mContext, null);
 					api.registerApp(req.appId);
+					waiting = callback;
 					if (!api.sendReq(req) && callback != null) callback.onBuyError();
 				} else {
 					APPUtils.showToast(mContext, response.getMsg());

@@ -6,7 +6,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
+import com.project.base.ClientApp;
 import com.project.base.UIParent;
+import com.project.finals.SharePrefKeys;
+import com.project.utils.SharePreferencesUtils;
 import com.project.utils.VersionUtil;
 import com.teldevio.piaowu.R;
 import com.teldevio.piaowu.service.PositionService;
@@ -14,16 +17,17 @@ import com.teldevio.piaowu.ui.fragment.FragmentFirst;
 import com.teldevio.piaowu.ui.fragment.FragmentFive;
 import com.teldevio.piaowu.ui.fragment.FragmentFour;
 import com.teldevio.piaowu.ui.fragment.FragmentSecond;
-import com.teldevio.piaowu.ui.fragment.FragmentThree;
+import com.teldevio.piaowu.ui.jiaoyou.activity.FansCircleActivity;
 
 /**
- * 主界面：首页、抢票、地图、订单、我的 五个标签页
+ * 主界面：首页、抢票、订单、我的 四个标签页，第三个标签打开粉丝圈
  */
 public class MainActivity extends UIParent implements RadioGroup.OnCheckedChangeListener {
 
 	private static final int[] TAB_IDS = {R.id.tab_first, R.id.tab_second, R.id.tab_three, R.id.tab_four, R.id.tab_five};
 	private final Fragment[] fragments = new Fragment[TAB_IDS.length];
 	private Fragment current;
+	private int currentTab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +35,13 @@ public class MainActivity extends UIParent implements RadioGroup.OnCheckedChange
 		setContentView(R.layout.activity_main);
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
 		tabs.setOnCheckedChangeListener(this);
-		tabs.check(R.id.tab_first);
+		// 收银台支付回来时留下的标记：显示订单页
+		if (SharePreferencesUtils.getBoolean(this, SharePrefKeys.ALIPAY_FAIL_XML_NAME, SharePrefKeys.ALIPAY_FAIL_KEY_NAME, false)) {
+			SharePreferencesUtils.saveBoolean(this, SharePrefKeys.ALIPAY_FAIL_XML_NAME, SharePrefKeys.ALIPAY_FAIL_KEY_NAME, false);
+			tabs.check(R.id.tab_four);
+		} else {
+			tabs.check(R.id.tab_first);
+		}
 		// 定位服务：定位城市并上传位置
 		startService(new Intent(this, PositionService.class));
 		// 首页检查新版本
@@ -41,6 +51,12 @@ public class MainActivity extends UIParent implements RadioGroup.OnCheckedChange
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (checkedId == R.id.tab_three) {
+			// 粉丝圈是单独的界面，需要登录；标签停在当前页
+			startActivity(new Intent(this, ClientApp.getInstance().isLogin() ? FansCircleActivity.class : UserLoginActivity.class));
+			group.check(TAB_IDS[currentTab]);
+			return;
+		}
 		for (int i = 0; i < TAB_IDS.length; i++) {
 			if (TAB_IDS[i] == checkedId) {
 				showTab(i);
@@ -60,6 +76,7 @@ public class MainActivity extends UIParent implements RadioGroup.OnCheckedChange
 			transaction.show(fragments[index]);
 		}
 		current = fragments[index];
+		currentTab = index;
 		transaction.commitAllowingStateLoss();
 	}
 
@@ -67,8 +84,6 @@ public class MainActivity extends UIParent implements RadioGroup.OnCheckedChange
 		switch (index) {
 		case 1:
 			return new FragmentSecond();
-		case 2:
-			return new FragmentThree();
 		case 3:
 			return new FragmentFour();
 		case 4:

@@ -11,11 +11,8 @@ public class InputMethodUtils {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    /** 让 view 获得焦点并弹出软键盘 */
+    /** 为已获得焦点的 view 弹出软键盘（不改动 view，可在任意线程调用） */
     public static void openInputMethod(Context context, View view) {
-        view.setFocusable(true);
-        view.setFocusableInTouchMode(true);
-        view.requestFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -18,6 +19,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -49,6 +51,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -179,6 +182,12 @@ public class CircleTest {
 		assertEquals("阿星", Flow.text(other.getWindow().getDecorView(), R.id.tv_nickname));
 		assertEquals("1/2", Flow.text(other.getWindow().getDecorView(), R.id.imageNum));
 		assertEquals("林晓雨的演唱会太好看了！", Flow.text(other.getWindow().getDecorView(), R.id.active_content));
+		int comments = count("fensi_pl", "fensi_id", 1);
+		openComment(other.findViewById(R.id.iv_zan_pinglun));
+		Flow.type(other, R.id.et_content, "同去");
+		Flow.click(other, R.id.img_send);
+		assertEquals("评论成功", Flow.toast());
+		assertEquals(comments + 1, count("fensi_pl", "fensi_id", 1));
 		// Nothing in the app calls FriendsHandlerUtils: the person page asks for a friend through it.
 		final boolean[] done = {false};
 		new FriendsHandlerUtils(other) {
@@ -296,7 +305,26 @@ public class CircleTest {
 	/** Taps a row's like/comment icon, then the popup's row. */
 	private static void popup(View row, int action) {
 		Flow.click(row.findViewById(R.id.iv_zan_pinglun));
-		Flow.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(action));
+		View item = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(action);
+		if (action == R.id.tr_comment) openComment(item);
+		else Flow.click(item);
+	}
+
+	/** Taps a comment icon and lets the keyboard's 500 ms timer run: it opens the keyboard, and no thread throws. */
+	private static void openComment(View icon) {
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		final List<Throwable> thrown = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+		try {
+			Flow.click(icon);
+			Thread.sleep(800);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", thrown.toString());
+		assertTrue(shadowOf((InputMethodManager) RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
 	}
 
 	/** The shown row of a pull-to-refresh list holding the text (all rows laid out). */

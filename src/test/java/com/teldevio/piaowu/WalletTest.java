@@ -89,10 +89,14 @@ public class WalletTest {
 		Flow.type(purse, R.id.chat_money_et, "50");
 		Flow.click(purse, R.id.go_to_chat_tv);
 		assertEquals(purse.getString(R.string.choose_pay_type), Flow.toast());
+		Flow.type(purse, R.id.chat_money_et, "60");
 		Flow.click(purse, R.id.pay_yinl_layout); // UnionPay's control is reached and answers unpaid
 		ShadowToast.reset();
 		Flow.click(purse, R.id.go_to_chat_tv);
 		assertNull(Flow.toast());
+		Flow.next(MainActivity.class);
+		assertEquals(100, Data.d(rec(phone).get("user_money")), 0.001);
+		Flow.type(purse, R.id.chat_money_et, "50");
 		Flow.click(purse, R.id.pay_weixin_layout); // so does WeChat, through the app's WXPayEntryActivity
 		Flow.click(purse, R.id.go_to_chat_tv);
 		Flow.next(WXPayEntryActivity.class);

@@ -2,6 +2,7 @@ package com.teldevio.piaowu.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -81,6 +82,13 @@ public class PurseActivity extends UIParent {
                 }
             }
         });
+    }
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment != null) fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
     private void setCenterTitle() {
         mToolbar = (Toolbar) findViewById(R.id.toolBar);

@@ -169,6 +169,13 @@ public class FragmentChat extends FragmentParent implements View.OnClickListener
 	}
 
 	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		unionPayUtils.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
 	public void onClick(View v)
 	{
 		switch (v.getId())

@@ -12,7 +12,10 @@ import cn.jpush.android.api.JPushInterface;
 import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -28,6 +31,7 @@ import com.teldevio.piaowu.ui.jiaoyou.callback.GetUserInfoListCallBack;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,11 +135,18 @@ public class ClientApp extends Application {
         // = 52428800 bytes.
         int memorySize = 10 * 1024 * 1024;
         File cacheDir = initCacheDirPath();
+        DiskCache diskCache;
+        try {
+            diskCache = new LruDiscCache(cacheDir, new HashCodeFileNameGenerator(), 50 * 1024 * 1024);
+        } catch (IOException e) {
+            Log.e("ClientApp", "disk cache init failed", e);
+            diskCache = new UnlimitedDiscCache(cacheDir);
+        }
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).
                 memoryCacheExtraOptions(300, 300).
                 memoryCache(new LruMemoryCache(memorySize)).
-                diskCache(new UnlimitedDiscCache(cacheDir)).
+                diskCache(diskCache).
                 diskCacheSize(50 * 1024 * 1024).
                 writeDebugLogs().
                 build();
@@ -292,6 +303,7 @@ public class ClientApp extends Application {
             }
 
         } catch (EaseMobException e) {
+            Log.e("ClientApp", "getContactUserNames failed", e);
         }
 
     }

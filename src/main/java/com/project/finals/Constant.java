@@ -150,7 +150,7 @@ public class Constant {
      * 版本更新
      */
     public static final String UPDATE = BASE_SERVICE_URL + "/version-update";
-    public static final String SHARE_ACTION_URL = " http://www.ticketapp.example/installapp.html";
+    public static final String SHARE_ACTION_URL = "http://www.ticketapp.example/installapp.html";
     /**
      * 拍照上传
      */

@@ -128,7 +128,7 @@ public class AlbumUtils {
 
 					mDirPaths.add(dirPath);
 					ImageFolder imageFolder = new ImageFolder();
-					imageFolder.setFirstImagePath(firstImage);
+					imageFolder.setFirstImagePath(path);
 					imageFolder.setDir(dirPath);
 					mImageFolders.add(imageFolder);
 

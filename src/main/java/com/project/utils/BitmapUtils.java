@@ -20,7 +20,7 @@ public class BitmapUtils {
         if (side <= 0) return;
         opts.inJustDecodeBounds = false;
         opts.inSampleSize = 1;
-        while (side / (opts.inSampleSize * 2) >= MAX_SIDE) opts.inSampleSize *= 2;
+        while (side > MAX_SIDE * opts.inSampleSize) opts.inSampleSize *= 2;
         Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
         if (bitmap == null) return;
         try {

@@ -24,14 +24,22 @@ public class DialogUtils {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                if (mListener != null) {
-                    mListener.choice(which == DialogInterface.BUTTON_POSITIVE);
+                ChoiceListener listener = mListener;
+                mListener = null;
+                if (listener != null) {
+                    listener.choice(which == DialogInterface.BUTTON_POSITIVE);
                 }
             }
         };
         new AlertDialog.Builder(context).setMessage(msg)
                 .setPositiveButton("确定", click)
                 .setNegativeButton("取消", click)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        mListener = null;
+                    }
+                })
                 .show();
     }
 }

@@ -53,16 +53,15 @@ public class PickPhotoUtils {
                             } else {
                                 try {
                                     // Copy the picked image into the requested path
-                                    InputStream is = mContext.getContentResolver().openInputStream(uri);
                                     File imageFile = new File(mImagePath);
-                                    OutputStream outputStream = new FileOutputStream(imageFile);
-                                    byte[] buffer = new byte[8192];
-                                    int count = 0;
-                                    while ((count = is.read(buffer, 0, 8192)) != -1) {
-                                        outputStream.write(buffer, 0, count);
+                                    try (InputStream is = mContext.getContentResolver().openInputStream(uri);
+                                         OutputStream outputStream = new FileOutputStream(imageFile)) {
+                                        byte[] buffer = new byte[8192];
+                                        int count = 0;
+                                        while ((count = is.read(buffer, 0, 8192)) != -1) {
+                                            outputStream.write(buffer, 0, count);
+                                        }
                                     }
-                                    outputStream.close();
-                                    is.close();
                                     if (mCallback != null) {
                                         mCallback.onSuccess(mImagePath);
                                     }

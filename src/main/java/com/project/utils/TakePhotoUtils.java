@@ -42,7 +42,7 @@ public class TakePhotoUtils {
             case Activity.RESULT_OK:
                 switch (requestCode) {
                     case REQ_TAKE_PHOTO:
-                        if (data == null) {
+                        if (mTakePhotoPath != null) {
                             File imageFile = new File(mTakePhotoPath);
                             if (imageFile != null && imageFile.exists() && imageFile.isFile()) {
                                 if (mCallback != null) {
@@ -55,7 +55,7 @@ public class TakePhotoUtils {
                             }
                         } else {
                             if (mCallback != null) {
-                                mCallback.onTakePhotoError("data is null");
+                                mCallback.onTakePhotoError("path is null");
                             }
                         }
                         break;

@@ -142,7 +142,7 @@ public class VersionUtil {
                     progressDialog.setTitle(mContext.getString(R.string.downing));
                     progressDialog.setMessage(mContext.getString(R.string.shaohou));
                     progressDialog.setMax(totalSize / 1024 / 1024);
-                    mTotalSize = totalSize;
+                    mTotalSize = totalSize / 1024 / 1024;
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();
                     }
@@ -160,7 +160,7 @@ public class VersionUtil {
 
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, File file) {
-                UHelper.showToast(mContext, "");
+                UHelper.showToast(mContext, mContext.getString(R.string.net_error));
             }
         });
     }

@@ -91,10 +91,11 @@ public class HuoDongAdapter extends BaseAdapter {
 			String[] eTine = endTime.split(" ");
 			endTime = eTine[0].replace("-", ".");
 			viewHolder.tv_info_name.setText(y.getmTitle());
-			// When start and end fall on the same date, only the start is set and the separator is
-			// hidden.
+			// When start and end fall on the same date, only the start is set, the end is cleared
+			// and the separator is hidden.
 			if (statTime.equals(endTime)) {
 				viewHolder.tv_starttime.setText(statTime);
+				viewHolder.tv_endtime.setText("");
 				viewHolder.jiange_tv.setVisibility(View.GONE);
 			} else {
 				viewHolder.tv_starttime.setText(statTime);

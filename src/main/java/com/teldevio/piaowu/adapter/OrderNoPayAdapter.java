@@ -166,6 +166,7 @@ public class OrderNoPayAdapter extends BaseAdapter {
 				viewHodler.bt_nopay_pay.setVisibility(View.GONE);
 				viewHodler.queren_layout.setVisibility(View.GONE);
 			}else{
+				viewHodler.tv_nopay_state.setText("");
 				viewHodler.bt_nopay_pay.setVisibility(View.GONE);
 				viewHodler.queren_layout.setVisibility(View.GONE);
 			}

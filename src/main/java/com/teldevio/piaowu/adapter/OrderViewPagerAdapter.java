@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.teldevio.piaowu.ui.fragment.FragementAllOrder;
 import com.teldevio.piaowu.ui.fragment.FragementNoPayOrder;
@@ -34,6 +35,17 @@ public class OrderViewPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 		return 2;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Fragment fragment = (Fragment) super.instantiateItem(container, position);
+		if (position == 0) {
+			noPayOrder = (FragementNoPayOrder) fragment;
+		} else {
+			allOrder = (FragementAllOrder) fragment;
+		}
+		return fragment;
 	}
 
 	/** 刷新第 position 页的订单 */

@@ -63,13 +63,15 @@ public class PiaoDataAdapter extends RecyclerView.Adapter<PiaoDataAdapter.ViewHo
 	//绑定数据到ViewHolder中
 	@Override
 	public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-		// dayTop and dayBut are fields. When an index is past the end, the value from an earlier
-		// bind stays in place.
+		// dayTop and dayBut are fields. When the bottom index is past the end, dayBut is cleared
+		// and the bottom cell is hidden.
 		if(mList.size()>position*2){
 			dayTop = mList.get(position*2);
 		}
 		if(mList.size()>position*2+1){
 			dayBut = mList.get(position*2+1);
+		}else{
+			dayBut = null;
 		}
 		if(dayTop!=null){
 			if(dayTop.isSelcted()){
@@ -97,6 +99,8 @@ public class PiaoDataAdapter extends RecyclerView.Adapter<PiaoDataAdapter.ViewHo
 			});
 		}
 		if(dayBut!=null){
+			viewHolder.root_layout1.setVisibility(View.VISIBLE);
+			viewHolder.root_layout1.setTag(position);
 			if(dayBut.isSelcted()){
 				viewHolder.date_tv1.setTextColor(mContext.getResources().getColor(R.color.white));
 				viewHolder.root_layout1.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.shape_order_detail_2));
@@ -109,7 +113,7 @@ public class PiaoDataAdapter extends RecyclerView.Adapter<PiaoDataAdapter.ViewHo
 				
 				@Override
 				public void onClick(View arg0) {
-					// The tag is the Integer set in onCreateViewHolder. The click is only
+					// The tag is the Integer set when this holder was bound. The click is only
 					// forwarded when it equals the position this holder was bound at.
 					if(Integer.valueOf(viewHolder.root_layout1.getTag().toString())==position){
 						if(tListener!=null){
@@ -122,6 +126,8 @@ public class PiaoDataAdapter extends RecyclerView.Adapter<PiaoDataAdapter.ViewHo
 					}
 				}
 			});
+		}else{
+			viewHolder.root_layout1.setVisibility(View.INVISIBLE);
 		}
 	}
 	
@@ -152,7 +158,9 @@ public class PiaoDataAdapter extends RecyclerView.Adapter<PiaoDataAdapter.ViewHo
 		viewHolder.root_layout.getLayoutParams().width = (screenWith-DensityUtils.dip2px(mContext, 30))/3;
 		viewHolder.root_layout.getLayoutParams().height = DensityUtils.dip2px(mContext,25);
 		viewHolder.root_layout.invalidate();
-		// root_layout1 is only looked up when the list holds two or more days.
+		// root_layout1 is always looked up, as the bottom cell is sized even for a single day.
+		viewHolder.root_layout1 = (RelativeLayout)view.findViewById(R.id.root_layout1);
+		viewHolder.date_tv1 = (TextView)view.findViewById(R.id.date_tv1);
 		viewHolder.root_layout1.getLayoutParams().width = (screenWith-DensityUtils.dip2px(mContext, 30))/3;
 		viewHolder.root_layout1.getLayoutParams().height = DensityUtils.dip2px(mContext,25);
 		viewHolder.root_layout1.invalidate();

@@ -32,6 +32,7 @@ public class PiaoSourceAdapter extends BaseAdapter implements
 	 */
 	public PiaoSourceAdapter(Context context) {
 		mContext = context;
+		mList = new ArrayList<HuoDongListOfUser>();
 	
 		adapter = new PiaoSourceBusinessAdapter(mContext);
 		adapter.setBuyPiaoSourceCallBack(this);
@@ -39,7 +40,7 @@ public class PiaoSourceAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * A null list is ignored. The row list stays unset until a non-null list is passed.
+	 * A null list is ignored. The row list stays empty until a non-null list is passed.
 	 */
 	public void setmList(ArrayList<HuoDongListOfUser> list) {
 		if (list != null) {

@@ -32,7 +32,7 @@ public class PiaoSourceBusinessAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mList.size();
+		return mList == null ? 0 : mList.size();
 	}
 
 	@Override

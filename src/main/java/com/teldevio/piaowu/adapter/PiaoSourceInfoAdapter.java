@@ -95,6 +95,7 @@ public class PiaoSourceInfoAdapter extends BaseAdapter {
 			if (statTime.equals(endTime)) {
 				viewHolder.jiang_tv.setVisibility(View.GONE);
 				viewHolder.tv_starttime.setText(statTime);
+				viewHolder.tv_endtime.setText("");
 			} else {
 				// The separator is made visible again here because recycled views may have hidden
 				// it.

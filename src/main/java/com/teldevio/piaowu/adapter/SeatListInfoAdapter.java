@@ -145,7 +145,10 @@ public class SeatListInfoAdapter extends BaseAdapter {
             });
 
         }
-        viewArrayList.add(position, convertView);
+        while (viewArrayList.size() <= position) {
+            viewArrayList.add(null);
+        }
+        viewArrayList.set(position, convertView);
         return convertView;
     }
 

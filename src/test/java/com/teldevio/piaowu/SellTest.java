@@ -285,6 +285,10 @@ public class SellTest {
 		assertEquals("售价不能为空，请重新填写", Flow.toast());
 		assertTrue(listings("13700000034").isEmpty());
 		((TextView) seat.findViewById(R.id.piao_price)).setText("140");
+		((TextView) seat.findViewById(R.id.sell_count_edit)).setText("0");
+		Flow.click(seat.findViewById(R.id.bt_next));
+		assertEquals("请有效的售票数量", Flow.toast());
+		((TextView) seat.findViewById(R.id.sell_count_edit)).setText("3");
 		((TextView) seat.findViewById(R.id.beizhu_edit)).setText("现票");
 		Flow.click(seat.findViewById(R.id.bt_next));
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -26,6 +26,7 @@ import com.teldevio.piaowu.R;
 import com.teldevio.piaowu.entity.SeatListInfo;
 import com.teldevio.piaowu.entity.SellPiao;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
@@ -243,9 +244,13 @@ public class SellPiaoItemAdapter extends BaseAdapter {
             holder.piao_add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The count field must hold an integer; parseInt throws on empty or non-digit
-                    // text.
-                    int cunt = Integer.parseInt(holder1.piao_count.getText().toString());
+                    // The count field must hold an integer; empty or non-digit text is ignored.
+                    int cunt;
+                    try {
+                        cunt = Integer.parseInt(holder1.piao_count.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     holder1.piao_count.setText((cunt + 1) + "");
                 }
             });
@@ -253,7 +258,12 @@ public class SellPiaoItemAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
 
-                    int cunt = Integer.parseInt(holder1.piao_count.getText().toString());
+                    int cunt;
+                    try {
+                        cunt = Integer.parseInt(holder1.piao_count.getText().toString());
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // This button never takes the count below 1; at 1 it shows a toast instead.
                     if (cunt != 1) {
                         holder1.piao_count.setText((cunt - 1) + "");
@@ -271,10 +281,9 @@ public class SellPiaoItemAdapter extends BaseAdapter {
                         return;
                     }
 
-                    // The count must be non-empty and at least 0, so 0 passes this check. The
-                    // price was only checked for emptiness, and parseFloat below throws on
-                    // non-numeric text.
-                    if (!TextUtils.isEmpty(holder1.piao_count.getText().toString()) && Integer.parseInt(holder1.piao_count.getText().toString()) >= 0) {
+                    // The count must be non-empty and greater than 0. The price was only
+                    // checked for emptiness, so non-numeric text is rejected when parsed below.
+                    if (!TextUtils.isEmpty(holder1.piao_count.getText().toString()) && Integer.parseInt(holder1.piao_count.getText().toString()) > 0) {
                         // Stored in a field when the dialog opens, and read later when the confirm
                         // button sends the request.
                         piaoId = list.get(position).getPiaoId();
@@ -290,11 +299,17 @@ public class SellPiaoItemAdapter extends BaseAdapter {
                         tv_piao_mian_price.setText(mContext.getString(R.string.yw_RMB) + holder1.piao_mian_price.getText());
                         tv_sell_count.setText(holder1.piao_count.getText());
                         tv__sell_price.setText(mContext.getString(R.string.yw_RMB) + holder1.sell_price.getText());
-                        float tatal_float_price = Float.parseFloat(holder1.sell_price.getText().toString());
-                        float counts_float_price = Float.parseFloat(holder1.piao_count.getText().toString());
-                        // Total is price times count in float. For example, 12.5 * 3 shows as the
-                        // RMB prefix plus "37.5".
-                        tv_sell_total_price.setText(mContext.getString(R.string.yw_RMB) + tatal_float_price * counts_float_price);
+                        BigDecimal tatal_float_price;
+                        try {
+                            tatal_float_price = new BigDecimal(holder1.sell_price.getText().toString().trim());
+                        } catch (NumberFormatException e) {
+                            UHelper.showToast(mContext, "售价无效，请重新填写");
+                            return;
+                        }
+                        BigDecimal counts_float_price = new BigDecimal(holder1.piao_count.getText().toString().trim());
+                        // Total is price times count in exact decimal. For example, 12.5 * 3 shows
+                        // as the RMB prefix plus "37.5".
+                        tv_sell_total_price.setText(mContext.getString(R.string.yw_RMB) + tatal_float_price.multiply(counts_float_price).doubleValue());
                         tv_mobile_phone.setText(mobile_phone);
                         tv_beizhu.setText(holder1.beizhu.getText());
 

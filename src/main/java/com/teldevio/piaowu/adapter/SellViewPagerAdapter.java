@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.teldevio.piaowu.ui.fragment.FragmentSelled;
 import com.teldevio.piaowu.ui.fragment.FragmentWaitSell;
@@ -29,6 +30,17 @@ public class SellViewPagerAdapter extends FragmentPagerAdapter {
 			selled = new FragmentSelled();
 		}
 		return selled;
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object item = super.instantiateItem(container, position);
+		if (position == 0) {
+			waitSell = (FragmentWaitSell) item;
+		} else {
+			selled = (FragmentSelled) item;
+		}
+		return item;
 	}
 
 	@Override

@@ -127,9 +127,9 @@ public class SelledAdapter extends BaseAdapter {
 			holder.order_number.setText(info.getZy_ddh());
 			String riqi = info.getRiqi();
 			String start_time = info.getStart_time();
-			// A start_time longer than 5 characters is cut to its first 5, so "19:30:00" is shown
+			// A start_time of 5 or more characters is cut to its first 5, so "19:30:00" is shown
 			// as "riqi-19:30". A null or shorter start_time shows riqi alone.
-			if (start_time != null && start_time.length() > 5) {
+			if (start_time != null && start_time.length() >= 5) {
 				String time = start_time.substring(0, 5);
 				holder.hd_riqi.setText(riqi + "-" + time);
 			} else {

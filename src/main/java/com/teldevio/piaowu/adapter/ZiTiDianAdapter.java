@@ -87,7 +87,8 @@ public class ZiTiDianAdapter extends BaseAdapter {
 			}
 		}
 		
-		// The watcher is attached on every getView call, whether the row view is new or recycled.
+		// The watchers are attached once per row view, the first time getView shows it.
+		if (!viewHolder.watchersAdded) {
 		viewHolder.cantact_name_et.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -126,6 +127,8 @@ public class ZiTiDianAdapter extends BaseAdapter {
 				}
 			}
 		});
+		viewHolder.watchersAdded = true;
+		}
 		
 		return convertView;
 	}
@@ -134,6 +137,7 @@ public class ZiTiDianAdapter extends BaseAdapter {
 		TextView zi_time_tv,zi_address_tv,zt_phone_tv,ziti_beiz_tv;
 		ImageView select_ziti_iv;
 		EditText cantact_name_et,cantact_phone_tv;
+		boolean watchersAdded;
 	}
 	
 	private CantactNameCallBackListener mListener;

@@ -59,7 +59,7 @@ public class FansCircle implements EntityImp {
     //评论列表
     private ArrayList<FansCirclePingLun> pllist;
     /**
-     * Comes from an int key. Any nonzero value counts as already liked.
+     * Comes from an int key. Only ZAN_YES counts as already liked.
      */
     private boolean already_zan;
 
@@ -220,7 +220,7 @@ public class FansCircle implements EntityImp {
         setCreate_time(jsonUtils.getString("create_time"));
         setNickname(jsonUtils.getString("nickname"));
         setAvatar(jsonUtils.getInt("avatar"));
-        setAlready_zan(jsonUtils.getInt("already_zan") != 0);
+        setAlready_zan(jsonUtils.getInt("already_zan") == ZAN_YES);
 
         // A blank FansCircleIcon is passed as the template for each element. The result is cast to
         // ArrayList, so getEntityList must return that concrete type or this line throws. A null

@@ -26,6 +26,7 @@ import com.teldevio.piaowu.ui.activity.MainActivity;
 import com.teldevio.piaowu.ui.activity.MakerDetailActivty;
 import com.teldevio.piaowu.ui.activity.PiaoWuDetailActivity;
 import com.teldevio.piaowu.ui.activity.SearchDistanceActivity;
+import com.teldevio.piaowu.ui.activity.SellPiaoActivity;
 import com.teldevio.piaowu.ui.activity.ShareActivity;
 import com.teldevio.piaowu.ui.activity.XianChGuiQiuActivity;
 
@@ -56,12 +57,13 @@ public class MapShareTest {
 		if (service != null) service.destroy();
 	}
 
-	/** Location: the service started by MainActivity saves the located city (home shows it) and, logged in, the user's place. */
+	/** Location: the service started by MainActivity saves the located city (home shows it) and, for a logged-in seller sharing it, the user's place. */
 	@Test
 	public void locationSavesCityAndUserPlace() {
 		locate("23.1291", "113.2644", "广东省", "广州市", "天河区");
 		String phone = "13714140001";
-		Map<String, Object> u = Reply.map("phone", phone, "password", "123456", "nickname", "定位", "avatar", 0, "role", 1, "state", 0, "secret", "");
+		Map<String, Object> u = Reply.map("phone", phone, "password", "123456", "nickname", "定位", "avatar", 0, "role", 2, "state", 1,
+				"user_money", 200, "freeze_money", 0, "tixian_money", 200, "secret", "");
 		synchronized (server().data) {
 			server().data.insert("users", u);
 		}
@@ -73,10 +75,22 @@ public class MapShareTest {
 		assertEquals("广州市", ((TextView) Flow.main().findViewById(R.id.tv_address)).getText().toString());
 
 		service.destroy();
-		login(main, phone, "123456");
+		main = login(main, phone, "123456");
 		startPositionService();
 		assertEquals(23.1291, Data.d(u.get("lat")), 1e-6);
 		assertEquals(113.2644, Data.d(u.get("lng")), 1e-6);
+
+		// the seller turns sharing off on the sell screen: a new fix sends the place no more
+		click(main, R.id.tab_five);
+		click(main, R.id.layout_sell_piao);
+		click(next(SellPiaoActivity.class), R.id.switch_btn);
+		synchronized (server().data) {
+			u.remove("lat");
+		}
+		service.destroy();
+		service = Robolectric.buildService(PositionService.class).create().startCommand(0, 1);
+		settle();
+		assertNull("sharing off: no place sent", u.get("lat"));
 	}
 
 	/** Map: home's social tile opens the map with the sellers near the location; a marker opens its detail; distances search. */

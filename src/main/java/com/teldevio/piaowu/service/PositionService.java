@@ -114,7 +114,7 @@ public class PositionService extends Service implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(final AMapLocation aMapLocation) {
-		// Each fix with error code 0 stores the coordinates and uploads at once, without the
+		// Each fix with error code 0 stores the coordinates and uploads at once, under the same
 		// login, role and open_type checks the timer applies.
 		if (aMapLocation != null
 				&& aMapLocation.getAMapException().getErrorCode() == 0) {
@@ -124,7 +124,12 @@ public class PositionService extends Service implements AMapLocationListener {
 			SharePreferencesUtils.saveString(this, SharePrefKeys.USER_CURRENT_ADDRESS, SharePrefKeys.VALUE_KEY_LOCATION_PROVINCE, aMapLocation.getProvince());
 			SharePreferencesUtils.saveString(this, SharePrefKeys.USER_CURRENT_ADDRESS, SharePrefKeys.VALUE_KEY_LOCATION_CITY, aMapLocation.getCity());
 			SharePreferencesUtils.saveString(this, SharePrefKeys.USER_CURRENT_ADDRESS, SharePrefKeys.VALUE_KEY_LOCATION_DISTRICT, aMapLocation.getDistrict());
-			updateLocation();
+			boolean open_type = SharePreferencesUtils.getBoolean(
+					this, "open_type", "close_key", true);
+			User user = ClientApp.getInstance().isLogin() ? ClientApp.getInstance().getUser_2() : null;
+			if (open_type && user != null && user.getRole() == 2) {
+				updateLocation();
+			}
 		}
 
 	}

@@ -196,7 +196,7 @@ public class AddContactPersonActivity extends UIParent implements View.OnClickLi
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                    APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
                 }
             });
         }
@@ -243,7 +243,7 @@ public class AddContactPersonActivity extends UIParent implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
             }
         });
     }
@@ -277,7 +277,7 @@ public class AddContactPersonActivity extends UIParent implements View.OnClickLi
         String youB = contact_youb_et.getText().toString().trim();
         String detail = contact_detail_et.getText().toString().trim();
 
-        if (isContact) {
+        {
 
             if (!TextUtils.isEmpty(name)) {
                 SharePreferencesUtils.saveString(this, "add_contact", "select_name", name);
@@ -292,24 +292,26 @@ public class AddContactPersonActivity extends UIParent implements View.OnClickLi
                 SharePreferencesUtils.saveString(this, "add_contact", "select_address", detail);
             }
 
-        } else {
+        }
+
+        if (!isContact) {
 
             String contactName = SharePreferencesUtils.getString(this, "add_contact", "select_name", "");
-            if (!TextUtils.isEmpty(contactName)) {
+            if (!TextUtils.isEmpty(contactName) && TextUtils.isEmpty(name)) {
                 contact_name_et.setText(contactName);
             }
             String contactPhone = SharePreferencesUtils.getString(this, "add_contact", "select_phone", "");
-            if (!TextUtils.isEmpty(contactPhone)) {
+            if (!TextUtils.isEmpty(contactPhone) && TextUtils.isEmpty(phone)) {
                 contact_phone_et.setText(contactPhone);
             }
             String contactYouB = SharePreferencesUtils.getString(this, "add_contact", "select_youb", "");
-            if (!TextUtils.isEmpty(contactYouB)) {
+            if (!TextUtils.isEmpty(contactYouB) && TextUtils.isEmpty(youB)) {
                 contact_youb_et.setText(contactYouB);
             }
             String contactStreet = SharePreferencesUtils.getString(this, "add_contact", "select_street", "");
 
             String contactAddress = SharePreferencesUtils.getString(this, "add_contact", "select_address", "");
-            if (!TextUtils.isEmpty(contactAddress)) {
+            if (!TextUtils.isEmpty(contactAddress) && TextUtils.isEmpty(detail)) {
                 contact_detail_et.setText(contactAddress);
             }
 

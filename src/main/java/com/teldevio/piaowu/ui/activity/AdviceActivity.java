@@ -81,12 +81,14 @@ public class AdviceActivity extends UIParent implements View.OnClickListener {
                     if ("101".equals(response.getCode())) {
                         APPUtils.showToast(AdviceActivity.this, getString(R.string.thanks_advice));
                         finish();
+                    } else {
+                        APPUtils.showToast(AdviceActivity.this, response.getMsg());
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                    APPUtils.showToast(AdviceActivity.this, getString(R.string.net_error));
                 }
             });
 

@@ -57,6 +57,7 @@ public class AreaActivity extends UIParent implements AdapterView.OnItemClickLis
         initToolbar();
         lv_area = (PullToRefreshListView) findViewById(R.id.lv_area);
         lv_area.setOnItemClickListener(this);
+        lv_area.setOnRefreshListener(this);
         mAdapter = new PlaceAdapter(this);
         mAdapter.setmList(mList);
 
@@ -94,6 +95,7 @@ public class AreaActivity extends UIParent implements AdapterView.OnItemClickLis
         requestHandle = mHttpClient.post(this, Constant.PROVINCE_AND_CITY, params, new RFRequestCallBack(this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
+                lv_area.onRefreshComplete();
                 if ("101".equals(response.getCode())) {
                     ArrayList<Area> tempList = (ArrayList<Area>) response.getEntityList("arealist", new Area());
                     if (tempList != null) {
@@ -124,7 +126,11 @@ public class AreaActivity extends UIParent implements AdapterView.OnItemClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                lv_area.onRefreshComplete();
+                if (loadMore) {
+                    page_index--;
+                }
+                UHelper.showToast(AreaActivity.this, getString(R.string.load_faile));
             }
         });
     }

@@ -57,6 +57,7 @@ public class AreaManagerActivity extends UIParent implements
 		initToolbar();
 		lv_area = (PullToRefreshListView) this.findViewById(R.id.lv_area);
 		lv_area.setOnItemClickListener(this);
+		lv_area.setOnRefreshListener(this);
 		mAdapter = new PlaceAdapter(this);
 		mAdapter.setmList(mList);
 		lv_area.setAdapter(mAdapter);
@@ -93,10 +94,11 @@ public class AreaManagerActivity extends UIParent implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JsonUtils response) {
+						lv_area.onRefreshComplete();
 						if ("101".equals(response.getCode())) {
 							ArrayList<Area> areaList = (ArrayList<Area>) response.getEntityList("arealist", new Area());
 							if (areaList != null) {
-								if (areaList.size() < 20) {
+								if (areaList.size() < 100) {
 									lv_area.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 								} else {
 									lv_area.setMode(PullToRefreshBase.Mode.BOTH);
@@ -127,6 +129,11 @@ public class AreaManagerActivity extends UIParent implements
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
 						
+						lv_area.onRefreshComplete();
+						if (isloadMore) {
+							page_index--;
+						}
+						UHelper.showToast(AreaManagerActivity.this, getString(R.string.load_faile));
 					}
 				});
 	}

@@ -231,7 +231,7 @@ public class AttestationActivity extends UIParent implements View.OnClickListene
 					contact_phone = et_contact_phone.getText().toString().trim();
 					if(TextUtils.isEmpty(contact_phone)){
 						UHelper.showToast(this, getString(R.string.phone_tianxie));
-					}else if(iconId == 0){
+					}else if((iconId = person_photo.getTag() == null ? 0 : (Integer) person_photo.getTag()) == 0){
 						UHelper.showToast(this, getString(R.string.photo_tianxie));
 					}else {
 						flag = true;
@@ -381,6 +381,22 @@ public class AttestationActivity extends UIParent implements View.OnClickListene
 		}
 	}
 	
+	private Bitmap decodeSampled(String path){
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int reqSize = Math.max(getResources().getDisplayMetrics().widthPixels,
+				getResources().getDisplayMetrics().heightPixels);
+		int srcSize = Math.max(options.outWidth, options.outHeight);
+		int sample = 1;
+		while (reqSize > 0 && srcSize / (sample * 2) >= reqSize) {
+			sample *= 2;
+		}
+		options.inSampleSize = sample;
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
+	
 	private void UploadImg(final String photoPath,final ImageView imageView, final RelativeLayout rl){
 		if(requestHandle != null){
 			requestHandle.cancel(true);
@@ -405,7 +421,7 @@ public class AttestationActivity extends UIParent implements View.OnClickListene
 					if ("101".equals(response.getCode())) {
 						iconId = response.getInt("id");
 						imageView.setTag(iconId);
-						Bitmap photo = BitmapFactory.decodeFile(photoPath);
+						Bitmap photo = decodeSampled(photoPath);
 						imageView.setImageBitmap(photo);
 						imageView.setVisibility(View.VISIBLE);
 						rl.setVisibility(View.GONE);

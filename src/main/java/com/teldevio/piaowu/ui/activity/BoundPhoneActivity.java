@@ -77,7 +77,7 @@ public class BoundPhoneActivity extends UIParent implements View.OnClickListener
                 if (TextUtils.isEmpty(code)) {
                     APPUtils.showToast(BoundPhoneActivity.this,getString(R.string.enter_yzm));
                 } else {
-                    CheckPhoneCode(PhoneNumber, code);
+                    CheckPhoneCode(phone_et.getText().toString().trim(), code);
                 }
                 break;
             default:

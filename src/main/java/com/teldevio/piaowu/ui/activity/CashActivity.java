@@ -115,6 +115,12 @@ public class CashActivity extends UIParent implements View.OnClickListener {
                     return;
                 }
 
+                //帐户信息未取得时重新获取
+                if (accountInfo == null) {
+                    getCashAccount();
+                    return;
+                }
+
                 //提现金额不能大于总金额
                 if (Double.parseDouble(money) > Double.parseDouble(accountInfo.getUsefulMoney())) {
                     APPUtils.showToast(getApplicationContext(),getString(R.string.yu_e_not_buzu));

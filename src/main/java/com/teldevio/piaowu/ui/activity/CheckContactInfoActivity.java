@@ -156,6 +156,7 @@ public class CheckContactInfoActivity extends UIParent implements View.OnClickLi
 						type = 2 ;
 						if(isFirst){
 							setIsEnable(false);
+							toolbar.getMenu().clear();
 							toolbar.inflateMenu(R.menu.modify_contact_info_menu);
 							toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
 								
@@ -264,7 +265,7 @@ public class CheckContactInfoActivity extends UIParent implements View.OnClickLi
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-
+							APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 						}
 					});
 				}
@@ -311,7 +312,7 @@ public class CheckContactInfoActivity extends UIParent implements View.OnClickLi
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-
+			APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 		}
 	});
 
@@ -378,7 +379,7 @@ public class CheckContactInfoActivity extends UIParent implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-
+				APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 			}
 		});
 	}

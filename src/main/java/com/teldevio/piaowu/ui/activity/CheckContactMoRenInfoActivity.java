@@ -104,7 +104,7 @@ public class CheckContactMoRenInfoActivity extends UIParent implements View.OnCl
 		setContactInfo(concactId);
 		String diQu=SharePreferencesUtils.getString(this, "select_contact", "modify_diqu", "");
 		contact_diqu_tv.setText(diQu);
-	}else{
+	}else if(contactInfo==null){
 		setContactInfo(concactId);
 	}
 	
@@ -143,7 +143,7 @@ public class CheckContactMoRenInfoActivity extends UIParent implements View.OnCl
 		contact_detail_et.setEnabled(isEnable);
 	}
 	private void setContactInfo(int id) {
-		// onResume calls this on every resume, so any earlier load is cancelled first. Without
+		// onResume may call this more than once, so any earlier load is cancelled first. Without
 		// this, a late response could overwrite the fields.
 		if(requestHandleSetInfo!=null)
 			requestHandleSetInfo.cancel(true);
@@ -164,16 +164,20 @@ public class CheckContactMoRenInfoActivity extends UIParent implements View.OnCl
 				// "101" is the success code. Any other code shows the server's message and leaves
 				// the fields as they were.
 				if(response.getCode().equals("101")){
+					boolean hadInfo=contactInfo!=null;
 					contactInfo=response.getEntity("lianxiren", new ContactInfo());
 					if(contactInfo!=null){
-						contact_name_et.setText(contactInfo.getName());
-						contact_phone_et.setText(contactInfo.getPhone());
-						contact_youb_et.setText(contactInfo.getZipCode());
+						if(!hadInfo){
+							contact_name_et.setText(contactInfo.getName());
+							contact_phone_et.setText(contactInfo.getPhone());
+							contact_youb_et.setText(contactInfo.getZipCode());
+						}
 						// The region from the server is shown only on the first load, so a region
 						// picked by the user is never replaced.
 						if(isFirst)
 						  contact_diqu_tv.setText(contactInfo.getDiQu());
-						contact_detail_et.setText(contactInfo.getAddress());
+						if(!hadInfo)
+						  contact_detail_et.setText(contactInfo.getAddress());
 						// On the first load the form is read-only. The submit button has no
 						// listener and stays disabled until the edit menu item is chosen. On later
 						// loads the form goes straight into edit mode.

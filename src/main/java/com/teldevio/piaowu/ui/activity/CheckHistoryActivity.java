@@ -100,17 +100,13 @@ public class CheckHistoryActivity extends UIParent{
 		});
 	}
 	private void getHistoryAccount(final boolean isloadMore){
-		if(isloadMore){
-			page_index++;
-		}else{
-			page_index=1;
-		}
+		final int requestPage=isloadMore?page_index+1:1;
 		// The previous page request is cancelled so that only the latest response is applied to
 		// the list.
 		if(requestHandle!=null)
 			requestHandle.cancel(true);
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
-		params.put("page_index", page_index);
+		params.put("page_index", requestPage);
 		// The page size is 20. The check below relies on this number to detect the last page.
 		params.put("page_size", 20);
 		requestHandle=mHttpClient.post(this, Constant.USER_HISTORY_ACCOUNT, params, new RFRequestCallBack(this){
@@ -127,6 +123,7 @@ public class CheckHistoryActivity extends UIParent{
 					JsonUtils response) {
 				listView.onRefreshComplete();
 				if(response.getCode().equals("101")){
+					page_index=requestPage;
 					
 					//判断数据集合中是否有数据
 					ArrayList<CheckHistory> list=(ArrayList<CheckHistory>) response.getEntityList("historylist", new CheckHistory());
@@ -137,6 +134,8 @@ public class CheckHistoryActivity extends UIParent{
 					   // pull-up.
 					   if(list.size()<20)
 				         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+					   else
+				         listView.setMode(PullToRefreshBase.Mode.BOTH);
 					   // Load-more appends to the current list. A refresh swaps in the new list
 					   // object, which is why the adapter is given the list again below.
 					   if(isloadMore){
@@ -146,7 +145,8 @@ public class CheckHistoryActivity extends UIParent{
 						 mList=list;
 						}
 					   adapter.setmList(mList);
-					   listView.setAdapter(adapter);
+					   if(!isloadMore)
+					      listView.setAdapter(adapter);
 					   adapter.notifyDataSetChanged();
 					   setEmpty();
 					}else{
@@ -166,6 +166,7 @@ public class CheckHistoryActivity extends UIParent{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String response, Throwable error) {
+				listView.onRefreshComplete();
 				
 			}
 		});

@@ -118,6 +118,7 @@ public class CheckHistoryDetailActivity extends UIParent {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
             }
 
             @Override

@@ -295,6 +295,7 @@ public class ChooseFirstCityActivity extends UIParent implements
 			page_index++;
 		} else {
 			page_index = 1;
+			lv_city.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 		if (null != requestHandle) {
 			requestHandle.cancel(true);
@@ -388,6 +389,9 @@ public class ChooseFirstCityActivity extends UIParent implements
 					public void onFailure(int statusCode, Header[] headers,
 										  String response, Throwable error) {
 						lv_city.onRefreshComplete();
+						if (isloadMore) {
+							page_index--;
+						}
 					}
 				});
 
@@ -401,9 +405,13 @@ public class ChooseFirstCityActivity extends UIParent implements
 			index++;
 		} else {
 			index = 1;
+			lv_city.setMode(PullToRefreshBase.Mode.BOTH);
 		}
 		if (null != requestHandleSearch) {
 			requestHandleSearch.cancel(true);
+		}
+		if (null != requestHandle) {
+			requestHandle.cancel(true);
 		}
 
 		RFRequestParams params = RequestParamsUtils.getDefault(this);
@@ -463,6 +471,9 @@ public class ChooseFirstCityActivity extends UIParent implements
 					public void onFailure(int statusCode, Header[] headers,
 										  String response, Throwable error) {
 						lv_city.onRefreshComplete();
+						if (isloadMore) {
+							index--;
+						}
 					}
 				});
 	}

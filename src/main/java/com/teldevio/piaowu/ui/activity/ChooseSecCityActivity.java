@@ -180,7 +180,7 @@ public class ChooseSecCityActivity extends UIParent implements View.OnClickListe
                         if ("101".equals(response.getCode())) {
 
                             cityList = (ArrayList) response.getEntityList("citylist", new FirstCity());
-                            if (cityList.size() > 0) {
+                            if (cityList != null && cityList.size() > 0) {
 
                                 adpter.setmList(cityList);
                                 adpter.notifyDataSetChanged();

@@ -122,15 +122,16 @@ public class CollectHuoDongActivity extends UIParent implements View.OnClickList
      */
     private void getCollectInfo(final boolean isloadMore) {
 
+        final int requestPage;
         if (isloadMore) {
-            page_index++;
+            requestPage = page_index + 1;
         } else {
-            page_index = 1;
+            requestPage = 1;
         }
         if (requestHandle != null) requestHandle.cancel(true);
 
         RFRequestParams params = RequestParamsUtils.getDefault(this);
-        params.put("page_index", page_index);
+        params.put("page_index", requestPage);
         params.put("page_size", 20);
         requestHandle = mHttpClient.post(this, Constant.COLLECT_HUODONG_INFO, params,
             new RFRequestCallBack(this) {
@@ -148,11 +149,14 @@ public class CollectHuoDongActivity extends UIParent implements View.OnClickList
                 public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                     collectListView.onRefreshComplete();
                     if ("101".equals(response.getCode())) {
+                        page_index = requestPage;
                         ArrayList<CollectHuoDongInfo> list = (ArrayList) response.getEntityList(
                             "huodonglist", new CollectHuoDongInfo());
                         if (list != null) {
                             if (list.size() < 20) {
                                 collectListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            } else {
+                                collectListView.setMode(PullToRefreshBase.Mode.BOTH);
                             }
                             if (isloadMore) {
                                 mList.addAll(list);

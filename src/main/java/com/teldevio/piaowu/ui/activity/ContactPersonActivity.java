@@ -219,6 +219,7 @@ public class ContactPersonActivity extends UIParent implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 				});
 	}

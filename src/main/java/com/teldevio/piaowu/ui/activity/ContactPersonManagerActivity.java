@@ -187,6 +187,12 @@ OnClickListener {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
+						if (cList == null || cList.isEmpty()) {
+							layout_conctact_non.setVisibility(View.VISIBLE);
+							contact_info_lv.setVisibility(View.GONE);
+							layout_but.setVisibility(View.GONE);
+						}
 					}
 				});
 	}

@@ -132,6 +132,7 @@ public class CreatQianBaoActivity extends UIParent implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
 						
 					}
 				});

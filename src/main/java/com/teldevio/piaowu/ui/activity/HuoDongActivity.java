@@ -378,7 +378,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 									tv_picName.setText(tuiJianInfo.getTitle());
                                 }
 								for (int i = 0; i < list.size(); i++) {
-									tuiJianInfo = list.get(i);
+									TuiJianInfo tuiJianInfo = list.get(i);
 									if (tuiJianInfo != null) {
                                         imageView = new ImageView(HuoDongActivity.this);
                                         ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -449,7 +449,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 									tv_picName.setText(tuiJianInfo.getTitle());
                                 }
 								for (int i = 0; i < list.size(); i++) {
-									tuiJianInfo = list.get(i);
+									TuiJianInfo tuiJianInfo = list.get(i);
 									if (tuiJianInfo != null) {
                                         imageView = new ImageView(HuoDongActivity.this);
                                         ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -525,9 +525,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 						if ("101".equals(response.getCode())) {
 							ArrayList<ModuleInfo> list = (ArrayList<ModuleInfo>) response.getEntityList("muban", new ModuleInfo());
 							if (list != null) {
-								if (list.size() < 20) {
-									listView.setMode(PullToRefreshBase.Mode.BOTH);
-								}
+								listView.setMode(list.size() < 20 ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 								if (isloadMore) {
 									yList.addAll(list);
 								} else {
@@ -556,6 +554,9 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
 						listView.onRefreshComplete();
+						if (isloadMore) {
+							page_index--;
+						}
 					}
 				});
 	}
@@ -597,9 +598,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 						if ("101".equals(response.getCode())) {
 							ArrayList<ModuleInfo> list = (ArrayList<ModuleInfo>) response.getEntityList("muban", new ModuleInfo());
 							if (list != null) {
-								if (list.size() < 20) {
-									listView.setMode(PullToRefreshBase.Mode.BOTH);
-								}
+								listView.setMode(list.size() < 20 ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 								if (isloadMore) {
 									yList.addAll(list);
 								} else {
@@ -628,6 +627,9 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
 						listView.onRefreshComplete();
+						if (isloadMore) {
+							page_index--;
+						}
 					}
 				});
 	}
@@ -670,9 +672,7 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 						if ("101".equals(response.getCode())) {
 							ArrayList<ModuleInfo> list = (ArrayList<ModuleInfo>) response.getEntityList("muban", new ModuleInfo());
 							if (list != null) {
-								if (list.size() < 20) {
-									listView.setMode(PullToRefreshBase.Mode.BOTH);
-								}
+								listView.setMode(list.size() < 20 ? PullToRefreshBase.Mode.PULL_FROM_START : PullToRefreshBase.Mode.BOTH);
 								if (isloadMore) {
 									yList.addAll(list);
 								} else {
@@ -701,6 +701,9 @@ public class HuoDongActivity extends UIParent implements View.OnClickListener,
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
 						listView.onRefreshComplete();
+						if (isloadMore) {
+							page_index--;
+						}
 					}
 				});
 	}

@@ -481,6 +481,9 @@ public class HuoDongDetailActivity extends UIParent implements View.OnClickListe
                 break;
             case R.id.im_piaodetai_tu:
                 //跳转到座位图
+                if (piaoDetail == null) {
+                    break;
+                }
                 Intent sIntent = new Intent(this, HuoDongSeatPictureActivity.class);
                 sIntent.putExtra("id", piaoDetail.getSeatPicture());
                 sIntent.putExtra("type", type);
@@ -504,7 +507,7 @@ public class HuoDongDetailActivity extends UIParent implements View.OnClickListe
                     else
                         s = ImageUrlUtils.url(0);
 
-                    String actionUrl = " http://www.ticketapp.example/installapp.html";
+                    String actionUrl = "http://www.ticketapp.example/installapp.html";
                     ShareActivity.launch(this, title, content, s, actionUrl);
                 }
                 break;

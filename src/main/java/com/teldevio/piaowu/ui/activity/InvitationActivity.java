@@ -91,6 +91,7 @@ public class InvitationActivity extends UIParent implements PullToRefreshBase.On
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            lv_invitation.onRefreshComplete();
                             UHelper.showToast(InvitationActivity.this, jsonUtils.getMsg());
                         }
                     }
@@ -128,6 +129,8 @@ public class InvitationActivity extends UIParent implements PullToRefreshBase.On
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
+                            lv_invitation.onRefreshComplete();
+                            mPageIndex--;
                             UHelper.showToast(InvitationActivity.this, jsonUtils.getMsg());
                         }
                     }
@@ -135,6 +138,7 @@ public class InvitationActivity extends UIParent implements PullToRefreshBase.On
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         lv_invitation.onRefreshComplete();
+                        mPageIndex--;
                     }
                 });
 

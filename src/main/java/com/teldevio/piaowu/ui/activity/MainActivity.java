@@ -35,6 +35,17 @@ public class MainActivity extends UIParent implements RadioGroup.OnCheckedChange
 		setContentView(R.layout.activity_main);
 		RadioGroup tabs = (RadioGroup) findViewById(R.id.main_tabs);
 		tabs.setOnCheckedChangeListener(this);
+		if (savedInstanceState != null) {
+			// 恢复时沿用系统已还原的标签页，先全部隐藏
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			for (int i = 0; i < TAB_IDS.length; i++) {
+				fragments[i] = getSupportFragmentManager().findFragmentByTag(String.valueOf(i));
+				if (fragments[i] != null) {
+					transaction.hide(fragments[i]);
+				}
+			}
+			transaction.commitAllowingStateLoss();
+		}
 		// 收银台支付回来时留下的标记：显示订单页
 		if (SharePreferencesUtils.getBoolean(this, SharePrefKeys.ALIPAY_FAIL_XML_NAME, SharePrefKeys.ALIPAY_FAIL_KEY_NAME, false)) {
 			SharePreferencesUtils.saveBoolean(this, SharePrefKeys.ALIPAY_FAIL_XML_NAME, SharePrefKeys.ALIPAY_FAIL_KEY_NAME, false);
@@ -71,7 +82,7 @@ public class MainActivity extends UIParent implements RadioGroup.OnCheckedChange
 		}
 		if (fragments[index] == null) {
 			fragments[index] = newTab(index);
-			transaction.add(R.id.main_content, fragments[index]);
+			transaction.add(R.id.main_content, fragments[index], String.valueOf(index));
 		} else {
 			transaction.show(fragments[index]);
 		}

@@ -477,7 +477,7 @@ public class MakerDetailActivty extends UIParent implements View.OnClickListener
 
                     // user is assigned only after a "101" response. An empty phone number shows a
                     // toast and nothing is dialled.
-                    if (TextUtils.isEmpty(user.getPhone())) {
+                    if (user == null || TextUtils.isEmpty(user.getPhone())) {
                         APPUtils.showToast(getApplicationContext(), getString(R.string.not_phone));
                         return;
                     }

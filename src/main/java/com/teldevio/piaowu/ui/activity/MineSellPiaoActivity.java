@@ -34,6 +34,13 @@ public class MineSellPiaoActivity extends UIParent implements
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        FragmentWaitSell.setonFragmentClickListener(null);
+        FragmentSelled.setonFragmentClickListener(null);
+        super.onDestroy();
+    }
+
     private void init() {
         initToolbar();
         sell_group = (RadioGroup)findViewById(R.id.sell_group);
@@ -110,17 +117,19 @@ public class MineSellPiaoActivity extends UIParent implements
 
         @Override
         public void onPageSelected(int position) {
-            // A swipe only recolours the radio buttons; it does not change which one is checked.
+            // A swipe recolours the radio buttons and checks the one for the selected page.
             switch (position) {
                 case 0:
                     changeBg(rb_wait_sell,rb_already_sell);
+                    sell_group.check(R.id.rb_wait_sell);
                     break;
                 case 1:
                     changeBg(rb_already_sell,rb_wait_sell);
+                    sell_group.check(R.id.rb_already_sell);
                     break;
             }
-            // This adds to the previous value. For example, starting at 1 and selecting pages 1,
-            // 0, 1 gives 2, 2, 3.
+            // This adds the position to the previous value, which a newly checked radio button
+            // has just set in onCheckedChanged.
             currentItem = currentItem + position;
         }
         @Override

@@ -68,7 +68,7 @@ public class ModifyContactInfoActivity extends UIParent implements
 		contact_detail_et = (EditText) findViewById(R.id.contact_detail_et);
 		add_but_tv = (TextView) findViewById(R.id.add_but_tv);
 		add_but_tv.setText(getString(R.string.sure_modify));
-		add_but_tv.setTextSize(DensityUtils.sp2px(this, 8));
+		add_but_tv.setTextSize(8);
 		add_but_tv.setOnClickListener(this);
 		// A negative contactId, including a missing "id" extra, skips loading the contact and
 		// leaves every field disabled.
@@ -244,7 +244,7 @@ public class ModifyContactInfoActivity extends UIParent implements
 			// A phone number passes only with 11 characters starting with "1". For example,
 			// "13800000000" passes.
 			String s = phone.substring(0, 1);
-			if (phone.length() != 11 || Integer.parseInt(s) != 1) {
+			if (phone.length() != 11 || !s.equals("1")) {
 				APPUtils.showToast(this, getString(R.string.phone_wrong));
 				return;
 			}

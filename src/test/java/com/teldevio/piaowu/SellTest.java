@@ -251,6 +251,7 @@ public class SellTest {
 		assertEquals("13700000033", Flow.text(next.getWindow().getDecorView(), R.id.mobile_phone));
 		Flow.click(next, R.id.yongjin_product);
 		Flow.next(CommissionProductActivity.class);
+		Flow.type(next, R.id.piao_price, ".");
 		Flow.type(next, R.id.piao_price, "150");
 		assertEquals("￥300.0", Flow.text(next.getWindow().getDecorView(), R.id.total_price));
 		Flow.click(next, R.id.bt_next);

@@ -120,8 +120,12 @@ public class NextSellpiaoInfo extends UIParent {
 				if (TextUtils.isEmpty(price)) {
 					return;
 				}
-				cal_price = String.valueOf(Double.valueOf(price)
-						* Integer.valueOf(piao_count));
+				try {
+					cal_price = String.valueOf(Double.valueOf(price)
+							* Integer.valueOf(piao_count));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				unit_price
 						.setText(NextSellpiaoInfo.this.getString(R.string.yw_RMB)
 								+ price);
@@ -190,6 +194,7 @@ public class NextSellpiaoInfo extends UIParent {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 
 				});
@@ -215,7 +220,7 @@ public class NextSellpiaoInfo extends UIParent {
 		params.put("price", final_price);
 		// The ticket count comes from the intent and cannot be edited on this screen.
 		params.put("nums", piao_count);
-		mHttpClient.post(this, Constant.SURE_SELL_PIAO, params,
+		requestHandle = mHttpClient.post(this, Constant.SURE_SELL_PIAO, params,
 				new RFRequestCallBack(this) {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
@@ -241,7 +246,7 @@ public class NextSellpiaoInfo extends UIParent {
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
 						// Shows the raw response body as the toast text.
-						UHelper.showToast(getApplicationContext(), response);
+						UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 
 				});

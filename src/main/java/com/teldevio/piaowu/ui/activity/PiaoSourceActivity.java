@@ -340,6 +340,9 @@ public class PiaoSourceActivity extends UIParent implements View.OnClickListener
 			public void onFailure(int statusCode, Header[] headers,
 					String response, Throwable error) {
 				
+				seatList.clear();
+				sAdapter.setMlist(seatList);
+				sAdapter.notifyDataSetChanged();
 			}
 		});
 	}

@@ -198,6 +198,8 @@ public class PiaoSourceInfoActivity extends UIParent implements View.OnClickList
                         // fewer items than a full page: nothing more to load
                         if (data.size() < page_size) {
                             lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                        } else {
+                            lv.setMode(PullToRefreshBase.Mode.BOTH);
                         }
                         if (isloadMore) {
                             hList.addAll(data);
@@ -227,6 +229,9 @@ public class PiaoSourceInfoActivity extends UIParent implements View.OnClickList
             @Override
             public void onFailure(int statusCode, Header[] headers, String
                     str, Throwable throwable) {
+                if (isloadMore) {
+                    page_index -= 1;
+                }
                 lv.onRefreshComplete();
                 if (dialog.isShowing()) {
                     dialog.dismiss();

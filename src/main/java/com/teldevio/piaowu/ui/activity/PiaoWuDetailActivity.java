@@ -406,7 +406,7 @@ public class PiaoWuDetailActivity extends UIParent implements View.OnClickListen
 				}
 
 				// 分享内容
-				String actionUrl = " http://www.tickets.example/installapp.html";
+				String actionUrl = "http://www.tickets.example/installapp.html";
 
 				ShareActivity.launch(PiaoWuDetailActivity.this, title, content,
 						icon, actionUrl);
@@ -631,6 +631,9 @@ public class PiaoWuDetailActivity extends UIParent implements View.OnClickListen
 
 							
 						} else {
+							if (dialog.isShowing()) {
+								dialog.dismiss();
+							}
 							APPUtils.showToast(
 									getApplicationContext(),
 									response.getMsg());

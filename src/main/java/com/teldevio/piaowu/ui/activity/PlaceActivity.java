@@ -105,6 +105,9 @@ public class PlaceActivity extends UIParent implements View.OnClickListener, Pul
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
                 lv_province.onRefreshComplete();
+                if (isloadMore) {
+                    page_index--;
+                }
             }
         });
 
@@ -186,10 +189,10 @@ public class PlaceActivity extends UIParent implements View.OnClickListener, Pul
                     Intent intent=new Intent(getApplicationContext(),AddContactPersonActivity.class);
                     intent.putExtra("isContact",false);
                     startActivity(intent);
+                    finish();
                 }else{
                     savaUpdatePlace();
                 }
-                finish();
                 break;
         }
     }

@@ -98,6 +98,9 @@ public class PlaceManagerActivity extends UIParent implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
                 lv_province.onRefreshComplete();
+                if (isloadMore && page_index > 1) {
+                    page_index--;
+                }
             }
         });
 

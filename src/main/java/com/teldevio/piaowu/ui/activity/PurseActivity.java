@@ -49,9 +49,11 @@ public class PurseActivity extends UIParent {
             @Override
             public void onPageSelected(int position) {
                 if (position==0){
+                    rb_cash.setChecked(true);
                     rb_cash.setTextColor(getResources().getColor(R.color.red_txt));
                     rb_chat.setTextColor(getResources().getColor(R.color.search));
                 }else if (position==1){
+                    rb_chat.setChecked(true);
                     rb_chat.setTextColor(getResources().getColor(R.color.red_txt));
                     rb_cash.setTextColor(getResources().getColor(R.color.search));
                 }

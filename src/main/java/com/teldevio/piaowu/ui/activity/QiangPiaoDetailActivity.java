@@ -529,7 +529,7 @@ public class QiangPiaoDetailActivity extends UIParent implements View.OnClickLis
 			} else {
 			icon = ImageUrlUtils.url(0);
 			}
-			String url = " http://www.ticketapp.example/installapp.html";
+			String url = "http://www.ticketapp.example/installapp.html";
 
 			ShareActivity.launch(this, title, content, icon, url);
 			}

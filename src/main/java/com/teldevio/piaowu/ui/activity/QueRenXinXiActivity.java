@@ -784,7 +784,7 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 		}
 		String price = SharePreferencesUtils.getString(this, "order_price",
 				"order_price_name_key", "");
-		money.setText(price);
+		money.setText(TextUtils.isEmpty(orderMoney) ? price : orderMoney);
 		unionPayUtils.onActivityResult(requestCode, requestCode, data);
 
 	}
@@ -999,7 +999,7 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  String response, Throwable error) {
-
+						APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 				});
 	}
@@ -1082,7 +1082,7 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 										  String response, Throwable error) {
-
+						APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 				});
 
@@ -1249,7 +1249,7 @@ public class QueRenXinXiActivity extends UIParent implements View.OnClickListene
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+						APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 
 				});

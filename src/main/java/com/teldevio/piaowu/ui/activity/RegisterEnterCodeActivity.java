@@ -114,7 +114,7 @@ public class RegisterEnterCodeActivity extends UIParent implements View.OnClickL
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                    UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
                 }
             });
         }
@@ -152,7 +152,7 @@ public class RegisterEnterCodeActivity extends UIParent implements View.OnClickL
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
             }
         });
     }

@@ -134,7 +134,7 @@ public class RegisterVerificatActivity extends UIParent implements View.OnClickL
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                    UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
                 }
             });
         }

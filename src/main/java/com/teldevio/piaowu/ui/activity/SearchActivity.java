@@ -361,12 +361,17 @@ public class SearchActivity extends UIParent implements View.OnClickListener, Pu
                                 setEmpty();
                             }
 
+                        } else if (isLoadMore) {
+                            mPageIndex--;
                         }
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
                         lv_search.onRefreshComplete();
+                        if (isLoadMore) {
+                            mPageIndex--;
+                        }
                         UHelper.showToast(SearchActivity.this, getString(R.string.load_faile));
                     }
                 });

@@ -58,6 +58,7 @@ public class SelectCityActivity extends UIParent implements AdapterView.OnItemCl
         initToolBar();
         lv_city = (PullToRefreshListView) findViewById(R.id.lv_city);
         lv_city.setOnItemClickListener(this);
+        lv_city.setOnRefreshListener(this);
         mAdapter = new PlaceAdapter(this);
         mAdapter.setmList(mList);
         lv_city.setAdapter(mAdapter);
@@ -141,6 +142,10 @@ public class SelectCityActivity extends UIParent implements AdapterView.OnItemCl
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                lv_city.onRefreshComplete();
+                if (isloadMore && page_index > 1) {
+                    page_index--;
+                }
             }
         });
 

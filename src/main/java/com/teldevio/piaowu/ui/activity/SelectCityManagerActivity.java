@@ -52,6 +52,7 @@ public class SelectCityManagerActivity extends UIParent implements AdapterView.O
         initToolBar();
         lv_city = (PullToRefreshListView) findViewById(R.id.lv_city);
         lv_city.setOnItemClickListener(this);
+        lv_city.setOnRefreshListener(this);
         mAdapter = new PlaceAdapter(this);
         mAdapter.setmList(mList);
         lv_city.setAdapter(mAdapter);
@@ -135,6 +136,10 @@ public class SelectCityManagerActivity extends UIParent implements AdapterView.O
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                lv_city.onRefreshComplete();
+                if (isloadMore) {
+                    page_index--;
+                }
             }
         });
 

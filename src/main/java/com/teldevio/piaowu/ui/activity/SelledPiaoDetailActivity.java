@@ -242,7 +242,7 @@ public class SelledPiaoDetailActivity extends UIParent {
 
 								}
 							} else {
-                                if(order.getOrderState()!=0){
+                                if(order == null || order.getOrderState()!=0){
                                     APPUtils.showToast(getApplicationContext(), getString(R.string.again_order));
                                     finish();
                                     return;
@@ -262,6 +262,7 @@ public class SelledPiaoDetailActivity extends UIParent {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 
 				});

@@ -128,7 +128,9 @@ public class SellpiaoInfoActivity extends UIParent implements View.OnClickListen
 				break;
 			// 跳转到底图大图的页面
 			case R.id.seat_map:
-				startActivity(new Intent(this, PictureBigCheckActivity.class).putExtra("id", huodongInfo.getPicture()));
+				if (huodongInfo != null) {
+					startActivity(new Intent(this, PictureBigCheckActivity.class).putExtra("id", huodongInfo.getPicture()));
+				}
 				break;
 			case R.id.bt_next:
 				piao_count = count.getText().toString().trim();

@@ -133,7 +133,7 @@ public class SetQianBaoPsdActivity extends UIParent {
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+						APPUtils.showToast(SetQianBaoPsdActivity.this, getString(R.string.net_error));
 					}
 
 					@Override

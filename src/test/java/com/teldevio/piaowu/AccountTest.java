@@ -125,6 +125,9 @@ public class AccountTest {
 		Flow.click(main, R.id.layout_setting);
 		SettingActivity setting = Flow.next(SettingActivity.class);
 		Flow.click(setting, R.id.tv_exitlogin);
+		Flow.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertEquals("logout cancelled: push alias kept", "2", JPushInterface.getLastAlias());
+		Flow.click(setting, R.id.tv_exitlogin);
 		Flow.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertFalse(ClientApp.getInstance().isLogin());
 		assertEquals("", JPushInterface.getLastAlias());

@@ -152,19 +152,6 @@ public class SettingActivity extends UIParent implements View.OnClickListener {
             //退出登录
             case R.id.tv_exitlogin:
                 isExitLogin();
-                JPushInterface.setAlias(this, "", new TagAliasCallback() {
-                    @Override
-                    public void gotResult(int code, String alias, Set<String> strings) {
-                        switch (code) {
-                            case 0:
-                                Log.i("tag", "Set tag and alias success");
-                                break;
-                            default:
-                                Log.i("tag", "错误码 =" + code);
-                                break;
-                        }
-                    }
-                });
                 break;
             default:
                 break;
@@ -321,9 +308,22 @@ public class SettingActivity extends UIParent implements View.OnClickListener {
         builder.setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                JPushInterface.setAlias(SettingActivity.this, "", new TagAliasCallback() {
+                    @Override
+                    public void gotResult(int code, String alias, Set<String> strings) {
+                        switch (code) {
+                            case 0:
+                                Log.i("tag", "Set tag and alias success");
+                                break;
+                            default:
+                                Log.i("tag", "错误码 =" + code);
+                                break;
+                        }
+                    }
+                });
                 ((ClientApp) getApplication()).clearLoginUser();
                 Intent exitIntent = new Intent(SettingActivity.this, MainActivity.class);
-                exitIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                exitIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(exitIntent);
             }
         });

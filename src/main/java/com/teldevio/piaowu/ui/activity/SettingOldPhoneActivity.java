@@ -143,7 +143,7 @@ public class SettingOldPhoneActivity extends UIParent implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
             }
         });
     }
@@ -187,7 +187,7 @@ public class SettingOldPhoneActivity extends UIParent implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
             }
         });
     }

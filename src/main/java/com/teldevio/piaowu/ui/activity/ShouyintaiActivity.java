@@ -316,6 +316,9 @@ public class ShouyintaiActivity extends UIParent implements View.OnClickListener
         if (type < 0) {
             APPUtils.showToast(getApplicationContext(), getString(R.string.choose_pay_type));
         } else {
+            if (order == null) {
+                return;
+            }
             switch (type) {
                 case ZHIFU_WEIXIN:
                     if (AppManagerUtils.isInstalledWXPay(this)) {
@@ -411,6 +414,9 @@ public class ShouyintaiActivity extends UIParent implements View.OnClickListener
 
     private void getHuoDongInfo() {
 
+        if (order == null) {
+            return;
+        }
         if (requestHandleHuoDInfo != null) {
             requestHandleHuoDInfo.cancel(true);
         }

@@ -155,6 +155,7 @@ public class SignerActivity extends UIParent implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                UHelper.showToast(SignerActivity.this, getString(R.string.net_error));
             }
         });
     }

@@ -87,6 +87,7 @@ public class StartSellpiaoActivity extends UIParent implements View.OnClickListe
                 key = s.toString();
                 if (!TextUtils.isEmpty(key)) {
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     findPiaoHd(false);
                 }
             }
@@ -179,6 +180,9 @@ public class StartSellpiaoActivity extends UIParent implements View.OnClickListe
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
                         mlv.onRefreshComplete();
+                        if (loadmore) {
+                            mPageIndex--;
+                        }
                         UHelper.showToast(StartSellpiaoActivity.this, response);
                     }
                 });
@@ -219,6 +223,9 @@ public class StartSellpiaoActivity extends UIParent implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.clearall:
+                if (requestHandle != null) {
+                    requestHandle.cancel(true);
+                }
                 search.setText("");
                 clearall.setVisibility(View.GONE);
                 list.clear();

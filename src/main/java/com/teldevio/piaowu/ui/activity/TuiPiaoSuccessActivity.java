@@ -11,6 +11,7 @@ import com.teldevio.piaowu.R;
 
 public class TuiPiaoSuccessActivity extends UIParent {
     private Toolbar mToolbar;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -18,7 +19,7 @@ public class TuiPiaoSuccessActivity extends UIParent {
         setContentView(R.layout.tuipiao_success_activity);
         initTopTitle();
         // Returns to MainActivity after 3000 ms (3 s) without any user action.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -29,6 +30,12 @@ public class TuiPiaoSuccessActivity extends UIParent {
                 startActivity(intent);
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -71,7 +71,7 @@ public class VerificatZhiFuActivity extends UIParent {
                 checkPassWord();
             }
         });
-        new YaoPiaoPay(this).setClearPassWordCallBackListener(new YaoPiaoPay.ClearPassWordCallBack() {
+        yaoPiaoPay.setClearPassWordCallBackListener(new YaoPiaoPay.ClearPassWordCallBack() {
             @Override
             public void ClearPassWord() {
                 gpv_normal.clearPassword();

@@ -102,6 +102,11 @@ public class XianChGuiQiuActivity extends UIParent implements
 
 	private RequestHandle requestHandle;
 
+	/**
+	 * Bumped on every clear(); avatar callbacks from an older list add no marker.
+	 */
+	private int markerGeneration;
+
 	private RelativeLayout layout_onekm;
 	private RelativeLayout layout_fivekm;
 	private RelativeLayout layout_tenkm;
@@ -237,6 +242,7 @@ public class XianChGuiQiuActivity extends UIParent implements
 				.getLat()), Double.parseDouble(xianChGuiQiu
 				.getLng()));
 		final MarkerOptions markerOption = new MarkerOptions();
+		final int generation = markerGeneration;
 		markerOption.position(la);
 		ImageLoader.getInstance().loadImage(ImageUrlUtils.url(xianChGuiQiu.getAvatar()),
 				new ImageSize(80, 80), new ImageLoadingListener() {
@@ -251,6 +257,9 @@ public class XianChGuiQiuActivity extends UIParent implements
 							FailReason failReason) {
 						// A failed load still adds a marker with the default view, but without
 						// setObject(), so clicking it opens nothing.
+						if (generation != markerGeneration) {
+							return;
+						}
 						markerOption.icon(BitmapDescriptorFactory
 								.fromView(getMarkerView(null)));
 						aMap.addMarker(markerOption);
@@ -259,6 +268,9 @@ public class XianChGuiQiuActivity extends UIParent implements
 					@Override
 					public void onLoadingComplete(final String imageUri,
 							View view, final Bitmap loadedImage) {
+						if (generation != markerGeneration) {
+							return;
+						}
 						markerOption.icon(BitmapDescriptorFactory
 								.fromView(getMarkerView(loadedImage)));
 						markerOption.perspective(true);
@@ -333,6 +345,7 @@ public class XianChGuiQiuActivity extends UIParent implements
 						if (response.getCode().equals("101")) {
 							// clear() drops every overlay, so the my-location style is applied
 							// again right after.
+							markerGeneration++;
 							aMap.clear();
 							aMap.setMyLocationStyle(myLocationStyle);
 
@@ -492,15 +505,16 @@ public class XianChGuiQiuActivity extends UIParent implements
 	 */
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
-		// Only one fix is used: after handling it the listener is dropped and updates stop, and
+		// Only the first good fix is used: after handling it the listener is dropped and updates stop, and
 		// any later callback finds mListener null and returns.
 		if (mListener != null) {
 			if (aMapLocation != null) {
-				// The blue dot moves only on an error code of 0, but the coordinates below are
-				// stored, the camera is moved and the user list is fetched for any non-null fix.
-				if (aMapLocation.getAMapException().getErrorCode() == 0) {
-					mListener.onLocationChanged(aMapLocation);
+				// A fix with a nonzero error code is ignored and updates keep running until a
+				// fix succeeds.
+				if (aMapLocation.getAMapException().getErrorCode() != 0) {
+					return;
 				}
+				mListener.onLocationChanged(aMapLocation);
 
 				mLocationLat = aMapLocation.getLatitude();
 				mLocationLng = aMapLocation.getLongitude();

@@ -205,6 +205,9 @@ public class ZhmmActivity extends UIParent implements View.OnClickListener {
                 break;
             case R.id.btn_ok:
                 setData();
+                if (TextUtils.isEmpty(phone) || !phone.matches("^[1][0-9]{10}$")) {
+                    break;
+                }
                 if (TextUtils.isEmpty(code)) {
                     APPUtils.showToast(this, getString(R.string.code_notnull));
                 }

@@ -65,7 +65,9 @@ public class FragementAllOrder extends FragmentParent implements
 			initView(view);
 		} else {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}
 		return view;
 	}
@@ -158,16 +160,17 @@ public class FragementAllOrder extends FragmentParent implements
 	 *            是否是加载更多
 	 */
 	private void getNoPayOrderData(final boolean isloadMore) {
+		final int requestPage;
 		if (isloadMore) {
-			page_index += 1;
+			requestPage = page_index + 1;
 		} else {
-			page_index = 1;
+			requestPage = 1;
 		}
 		if (requestHandle != null) {
 			requestHandle.cancel(true);
 		}
 		RFRequestParams params = RequestParamsUtils.getDefault(getActivity());
-		params.put("page_index", page_index);
+		params.put("page_index", requestPage);
 		params.put("page_size", 20);
 		params.put("state", 2);
 		requestHandle = mHttpClient.post(getActivity(),
@@ -203,12 +206,15 @@ public class FragementAllOrder extends FragmentParent implements
 						}
 						lv_nopay_order.onRefreshComplete();
 						if (response.getCode().equals("101")) {
+							page_index = requestPage;
 							ArrayList<PayOrderNoOrAll> list = (ArrayList<PayOrderNoOrAll>) response
 									.getEntityList("dingdanlist",
 											new PayOrderNoOrAll());
 							if (list != null) {
 								if (list.size() < 20) {
 									lv_nopay_order.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+								} else {
+									lv_nopay_order.setMode(PullToRefreshBase.Mode.BOTH);
 								}
 								if (isloadMore) {
 									mList.addAll(list);

@@ -69,7 +69,7 @@ public class FragementNoPayOrder extends FragmentParent implements OrderNoPayAda
 		{
 			view = inflater.inflate(R.layout.fragement_nopay, container, false);
 			initView(view);
-		} else
+		} else if (view.getParent() != null)
 		{
 			((ViewGroup) view.getParent()).removeView(view);
 		}
@@ -143,12 +143,13 @@ public class FragementNoPayOrder extends FragmentParent implements OrderNoPayAda
 	{
 		// Load-more moves on to the next page and every other load restarts at page 1. For
 		// example, after two pulls up page_index is 3, and a pull down sets it back to 1.
+		final int page;
 		if (isloadMore == true)
 		{
-			page_index++;
+			page = page_index + 1;
 		} else
 		{
-			page_index = 1;
+			page = 1;
 		}
 
 		// Any pending list request is cancelled first, so an older page cannot arrive after a
@@ -159,7 +160,7 @@ public class FragementNoPayOrder extends FragmentParent implements OrderNoPayAda
 		}
 
 		RFRequestParams params = RequestParamsUtils.getDefault(getActivity());
-		params.put("page_index", page_index);
+		params.put("page_index", page);
 		// The 20 here must match the 20 in onSuccess, or the last page will be detected wrongly.
 		params.put("page_size", 20);
 		params.put("state", 1);
@@ -187,6 +188,7 @@ public class FragementNoPayOrder extends FragmentParent implements OrderNoPayAda
 				lv_nopay_order.onRefreshComplete();
 				if (response.getCode().equals("101"))
 				{
+					page_index = page;
 					ArrayList<PayOrderNoOrAll> datalist = new ArrayList<>();
 					datalist = (ArrayList<PayOrderNoOrAll>) response.getEntityList("dingdanlist", new PayOrderNoOrAll());
 
@@ -197,6 +199,9 @@ public class FragementNoPayOrder extends FragmentParent implements OrderNoPayAda
 						if (datalist.size() < 20)
 						{
 							lv_nopay_order.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						} else
+						{
+							lv_nopay_order.setMode(PullToRefreshBase.Mode.BOTH);
 						}
 
 						// Load-more appends to the list. A refresh replaces the list with the

@@ -76,7 +76,11 @@ public class FragmentChat extends FragmentParent implements View.OnClickListener
 			initView(view);
 		} else
 		{
-			((ViewGroup) view.getParent()).removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null)
+			{
+				parent.removeView(view);
+			}
 		}
 		return view;
 	}

@@ -216,7 +216,7 @@ public class FragmentFive extends FragmentParent implements View.OnClickListener
 								saveUpdateInfo(response);
 
 								ImageLoader.getInstance().displayImage(
-										ImageUrlUtils.url(user.getAvatar()),
+										ImageUrlUtils.url(updateUser.getAvatar()),
 										iv_toux,
 										RFDisplayImageOptions
 												.buildDefaultLoginUserface());
@@ -225,6 +225,8 @@ public class FragmentFive extends FragmentParent implements View.OnClickListener
 								// The certification badge is shown only for state 1.
 								if (updateUser.getState() == 1) {
 									tv_user_renzheng.setVisibility(View.VISIBLE);
+								} else {
+									tv_user_renzheng.setVisibility(View.GONE);
 								}
 
 							} else {

@@ -56,7 +56,7 @@ public class FragmentFour extends FragmentParent {
 			// keeps the value it last tracked.
 			currentItem = getCurrentItem();
 			initView(view);
-		} else {
+		} else if (view.getParent() != null) {
 			((ViewGroup) view.getParent()).removeView(view);
 		}
 		return view;

@@ -125,7 +125,9 @@ public class FragmentSecond extends FragmentParent implements PullToRefreshBase.
 			// A View can have only one parent, so the cached view is detached before it is
 			// returned again.
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}
 
 		return view;
@@ -195,12 +197,17 @@ public class FragmentSecond extends FragmentParent implements PullToRefreshBase.
 	@Override
 	public void onResume() {
 		super.onResume();
+		mPageindex = 1;
+		isLoadMore = false;
 		getPiaoWu();
 	}
 
 	@Override
 	public void onDestroy() {
 		// Stops the timer so no ticks reach the handler after the fragment is destroyed.
+		if (requestHandle != null) {
+			requestHandle.cancel(true);
+		}
 		cancelTimer();
 		super.onDestroy();
 	}
@@ -269,6 +276,7 @@ public class FragmentSecond extends FragmentParent implements PullToRefreshBase.
 
 		RFRequestParams params = RequestParamsUtils.getDefault(getActivity());
 
+		final int requestPage = mPageindex;
 		params.put("page_index", mPageindex);
 		params.put("page_size", 20);
 		params.put("city", city_name);
@@ -288,6 +296,9 @@ public class FragmentSecond extends FragmentParent implements PullToRefreshBase.
 
 			@Override
 			public void onCancel() {
+				if (isLoadMore && mPageindex == requestPage) {
+					mPageindex--;
+				}
 				listView.onRefreshComplete();
 
 				super.onCancel();
@@ -334,6 +345,8 @@ public class FragmentSecond extends FragmentParent implements PullToRefreshBase.
 							// A page shorter than page_size 20 is taken as the last one, so
 							// pull-up loading is turned off.
 							listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+						} else {
+							listView.setMode(PullToRefreshBase.Mode.BOTH);
 						}
 
 						setEmpty();
@@ -351,6 +364,9 @@ public class FragmentSecond extends FragmentParent implements PullToRefreshBase.
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+				if (isLoadMore && mPageindex == requestPage) {
+					mPageindex--;
+				}
 				listView.onRefreshComplete();
 
 				if (isFirst && dialog.isShowing()) {

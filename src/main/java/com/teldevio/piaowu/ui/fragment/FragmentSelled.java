@@ -67,7 +67,9 @@ public class FragmentSelled extends FragmentParent implements PullToRefreshBase.
 			getAlreadySell(false);
 		} else {
 			ViewGroup parent = (ViewGroup) view.getParent();
-			parent.removeView(view);
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}
 
 		return view;
@@ -111,14 +113,10 @@ public class FragmentSelled extends FragmentParent implements PullToRefreshBase.
 		}
 
 		// Load-more advances the page; every other call restarts at page 1.
-		if (loadMore) {
-			mPageIndex++;
-		} else {
-			mPageIndex = 1;
-		}
+		final int pageIndex = loadMore ? mPageIndex + 1 : 1;
 
 		RFRequestParams params = RequestParamsUtils.getDefault(getActivity());
-		params.put("page_index", mPageIndex);
+		params.put("page_index", pageIndex);
 		params.put("page_size", 20);
 		params.put("type", 2);
 		requestHandle = mHttpClient.post(getActivity(), Constant.SELLER_LIST, params, new RFRequestCallBack(getActivity()) {
@@ -127,6 +125,7 @@ public class FragmentSelled extends FragmentParent implements PullToRefreshBase.
 				lv_selled.onRefreshComplete();
 
 				if ("101".equals(response.getCode())) {
+					mPageIndex = pageIndex;
 					List<SellPiaoDanInfo> chudanlist = (List<SellPiaoDanInfo>) response.getEntityList("chudanlist", new SellPiaoDanInfo());
 
 					if (chudanlist != null) {
@@ -227,7 +226,7 @@ public class FragmentSelled extends FragmentParent implements PullToRefreshBase.
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+				getAlreadySell(false);
 			}
 		});
 	}

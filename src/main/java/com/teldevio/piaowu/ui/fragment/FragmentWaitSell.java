@@ -58,7 +58,10 @@ public class FragmentWaitSell extends FragmentParent implements
 			initView(view);			
 			getPiaoDetail(false);
 		} else {
-			((ViewGroup) view.getParent()).removeView(view);
+			ViewGroup parent = (ViewGroup) view.getParent();
+			if (parent != null) {
+				parent.removeView(view);
+			}
 		}
 		return view;
 	}
@@ -125,7 +128,9 @@ public class FragmentWaitSell extends FragmentParent implements
 									lv_waitting.setMode(PullToRefreshBase.Mode.BOTH);
 								}
 								wAdapter.setList(wList);
-								lv_waitting.setAdapter(wAdapter);
+								if(!isMore){
+									lv_waitting.setAdapter(wAdapter);
+								}
 								wAdapter.notifyDataSetChanged();
 								setEmpty();
 							}else{
@@ -145,6 +150,9 @@ public class FragmentWaitSell extends FragmentParent implements
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
 						lv_waitting.onRefreshComplete();
+						if(isMore){
+							mPageIndex--;
+						}
 					}
 				});
 	}

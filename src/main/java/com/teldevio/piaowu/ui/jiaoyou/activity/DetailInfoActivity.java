@@ -180,7 +180,7 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                PhotoIcon tempPhotoIcon = iconlist.get((int) id);
+                PhotoIcon tempPhotoIcon = mList.get((int) id);
                 if (tempPhotoIcon != null) {
                     startActivity(new Intent(DetailInfoActivity.this, PictureBigCheckActivity.class).putExtra("id", tempPhotoIcon.getIcon()));
                 }
@@ -376,8 +376,11 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        getPhotoIcon(true);
-        getRecord(true);
+        if (refreshView == gv_photo) {
+            getPhotoIcon(true);
+        } else if (refreshView == lv_record) {
+            getRecord(true);
+        }
     }
 
     @Override
@@ -610,6 +613,7 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
                 params.put("files[" + i + "]", file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return;
             }
         }
         mHttpClient.post(this, Constant.URN_FILE_UPLOAD, params, new RFRequestCallBack(this) {

@@ -38,7 +38,7 @@ public class FansCircleActivity extends UIParent {
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (mOnCommentCancelCallback != null) {
                 // 返回键时通知取消评论
                 mOnCommentCancelCallback.onCommentCancel();

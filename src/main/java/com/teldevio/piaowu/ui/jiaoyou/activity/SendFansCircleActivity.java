@@ -206,7 +206,9 @@ public class SendFansCircleActivity extends UIParent {
             UHelper.showToast(this, getString(R.string.xyk_qingshurufensiquanneirong));
             return;
         }
-        if (mList == null || mList.size() == 0) {
+        mImageId = "";
+        if (mList == null || mList.size() == 0
+                || (mList.size() == 1 && "add".equals(mList.get(0).getImagePath()))) {
             // 没有图片时直接发送
             if (sendType == 1) {
                 postSend();
@@ -237,6 +239,10 @@ public class SendFansCircleActivity extends UIParent {
                 params.put("files[" + i + "]", file);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                UHelper.showToast(SendFansCircleActivity.this, "图片上传失败");
+                setAddPhotoBean();
+                mAdapter.notifyDataSetChanged();
+                return;
             }
 
         }
@@ -274,12 +280,11 @@ public class SendFansCircleActivity extends UIParent {
                                 sendtoPhoto();
                             }
                         } else {
-                            if (sendType == 1) {
-                                postSend();
-                            } else if (sendType == 2) {
-                                sendStarCircleTopic();
-                            } else if (sendType == 4) {
-                                sendtoPhoto();
+                            UHelper.showToast(SendFansCircleActivity.this, response.getMsg());
+                            setAddPhotoBean();
+                            mAdapter.notifyDataSetChanged();
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
                             }
                         }
                     }
@@ -289,6 +294,8 @@ public class SendFansCircleActivity extends UIParent {
                                           String response, Throwable error) {
 
                         UHelper.showToast(SendFansCircleActivity.this, "图片上传失败");
+                        setAddPhotoBean();
+                        mAdapter.notifyDataSetChanged();
 
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
@@ -313,7 +320,10 @@ public class SendFansCircleActivity extends UIParent {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                UHelper.showToast(SendFansCircleActivity.this, getString(R.string.net_error));
             }
         });
     }
@@ -336,7 +346,10 @@ public class SendFansCircleActivity extends UIParent {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                UHelper.showToast(SendFansCircleActivity.this, getString(R.string.net_error));
             }
         });
     }
@@ -364,6 +377,10 @@ public class SendFansCircleActivity extends UIParent {
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           String response, Throwable error) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        UHelper.showToast(SendFansCircleActivity.this, getString(R.string.net_error));
                     }
                 });
     }

@@ -93,6 +93,7 @@ public class RecordAdapter extends BaseAdapter {
         // fills the second slot and the count reads the total, for example "共3张". With no images
         // or a null list, the whole image header is hidden and the text is centred vertically.
         if (iconlist != null && iconlist.size() > 0) {
+            holder.ll_record_head.setVisibility(View.VISIBLE);
             for (int i = 0; i < iconlist.size(); i++) {
                 if (iconlist.size() == 1) {
                     ImageLoader.getInstance().displayImage(ImageUrlUtils.url(iconlist.get(0).getIcon()), holder.record_image, RFDisplayImageOptions.getDefault());
@@ -100,7 +101,8 @@ public class RecordAdapter extends BaseAdapter {
                     holder.icon_count.setVisibility(View.GONE);
                 } else {
                     holder.record1_image.setVisibility(View.VISIBLE);
-                    ImageLoader.getInstance().displayImage(ImageUrlUtils.url(iconlist.get(i).getIcon()), holder.record_image, RFDisplayImageOptions.getDefault());
+                    holder.icon_count.setVisibility(View.VISIBLE);
+                    ImageLoader.getInstance().displayImage(ImageUrlUtils.url(iconlist.get(0).getIcon()), holder.record_image, RFDisplayImageOptions.getDefault());
                     ImageLoader.getInstance().displayImage(ImageUrlUtils.url(iconlist.get(1).getIcon()), holder.record1_image, RFDisplayImageOptions.getDefault());
                     holder.icon_count.setText("共" + iconlist.size() + "张");
                 }

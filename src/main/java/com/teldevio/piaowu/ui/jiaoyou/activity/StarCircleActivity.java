@@ -486,7 +486,7 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
                 // The share text falls back to the app name when the star title is empty.
                 String content = TextUtils.isEmpty(star.getTitle()) ? title : star.getTitle();
                 String imgPath = ImageUrlUtils.url(star.getIcon());
-                String url = " http://www.tickets.example/installapp.html";
+                String url = "http://www.tickets.example/installapp.html";
                 ShareActivity.launch(StarCircleActivity.this, title, content, imgPath, url);
                 break;
         }

@@ -327,7 +327,7 @@ public class FansCircleFragment extends FragmentParent implements Toolbar.OnMenu
         String title = getString(R.string.app_name);
         String content = TextUtils.isEmpty(fansCircle.getMiaoshu()) ? title : fansCircle.getMiaoshu();
         String img_url = fansCircle.getIconlist() != null && fansCircle.getIconlist().size()>0 ? ImageUrlUtils.url(fansCircle.getIconlist().get(0).getIcon()) : ImageUrlUtils.url(0);
-        String action_url = " http://www.api.example/installapp.html";
+        String action_url = "http://www.api.example/installapp.html";
         ShareActivity.launch(getActivity(), title, content, img_url, action_url);
     }
 

@@ -372,6 +372,9 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
                 listView.onRefreshComplete();
+                if (loadMore) {
+                    mPageIndex--;
+                }
             }
         });
     }

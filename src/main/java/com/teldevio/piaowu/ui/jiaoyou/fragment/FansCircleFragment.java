@@ -77,7 +77,9 @@ public class FansCircleFragment extends FragmentParent implements Toolbar.OnMenu
             getNew();
         } else {
             ViewGroup parent = ((ViewGroup) mContainer.getParent());
-            parent.removeView(mContainer);
+            if (parent != null) {
+                parent.removeView(mContainer);
+            }
         }
         return mContainer;
     }
@@ -230,6 +232,7 @@ public class FansCircleFragment extends FragmentParent implements Toolbar.OnMenu
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 mlistView.onRefreshComplete();
+                mPageIndex--;
             }
         };
         post(Constant.FENSI_FENSILIST,

@@ -475,7 +475,7 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
     /**
      * 获取相册
      */
-    private void getPhotoIcon(boolean loadmore) {
+    private void getPhotoIcon(final boolean loadmore) {
         if (loadmore) {
             ++pageindex;
         } else {
@@ -514,6 +514,9 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
             public void onFailure(int statusCode, Header[] headers,
                                   String response, Throwable error) {
                 gv_photo.onRefreshComplete();
+                if (loadmore) {
+                    --pageindex;
+                }
             }
 
         });
@@ -563,6 +566,9 @@ public class DetailInfoActivity extends UIParent implements PullToRefreshBase.On
             public void onFailure(int statusCode, Header[] headers,
                                   String response, Throwable error) {
                 lv_record.onRefreshComplete();
+                if (isloadmore) {
+                    --recordPageIndex;
+                }
             }
 
         });

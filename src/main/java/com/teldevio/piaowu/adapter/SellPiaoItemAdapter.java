@@ -299,17 +299,17 @@ public class SellPiaoItemAdapter extends BaseAdapter {
                         tv_piao_mian_price.setText(mContext.getString(R.string.yw_RMB) + holder1.piao_mian_price.getText());
                         tv_sell_count.setText(holder1.piao_count.getText());
                         tv__sell_price.setText(mContext.getString(R.string.yw_RMB) + holder1.sell_price.getText());
-                        BigDecimal tatal_float_price;
+                        BigDecimal price_value;
                         try {
-                            tatal_float_price = new BigDecimal(holder1.sell_price.getText().toString().trim());
+                            price_value = new BigDecimal(holder1.sell_price.getText().toString().trim());
                         } catch (NumberFormatException e) {
                             UHelper.showToast(mContext, "售价无效，请重新填写");
                             return;
                         }
-                        BigDecimal counts_float_price = new BigDecimal(holder1.piao_count.getText().toString().trim());
+                        BigDecimal count_value = new BigDecimal(holder1.piao_count.getText().toString().trim());
                         // Total is price times count in exact decimal. For example, 12.5 * 3 shows
                         // as the RMB prefix plus "37.5".
-                        tv_sell_total_price.setText(mContext.getString(R.string.yw_RMB) + tatal_float_price.multiply(counts_float_price).doubleValue());
+                        tv_sell_total_price.setText(mContext.getString(R.string.yw_RMB) + price_value.multiply(count_value).doubleValue());
                         tv_mobile_phone.setText(mobile_phone);
                         tv_beizhu.setText(holder1.beizhu.getText());
 

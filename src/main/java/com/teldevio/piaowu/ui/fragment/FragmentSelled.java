@@ -126,7 +126,7 @@ public class FragmentSelled extends FragmentParent implements PullToRefreshBase.
 
 				if ("101".equals(response.getCode())) {
 					mPageIndex = pageIndex;
-					List<SellPiaoDanInfo> chudanlist = (List<SellPiaoDanInfo>) response.getEntityList("chudanlist", new SellPiaoDanInfo());
+					List<SellPiaoDanInfo> chudanlist = response.getEntityList("chudanlist", new SellPiaoDanInfo());
 
 					if (chudanlist != null) {
 						if (loadMore) {

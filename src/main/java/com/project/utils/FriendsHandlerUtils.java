@@ -7,6 +7,7 @@ import com.project.request.RFHttpClient;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
+import com.teldevio.piaowu.R;
 
 import org.apache.http.Header;
 
@@ -53,7 +54,7 @@ public abstract class FriendsHandlerUtils {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
-
+				UHelper.showToast(mContext, mContext.getString(R.string.net_error));
 			}
 		});
 	}

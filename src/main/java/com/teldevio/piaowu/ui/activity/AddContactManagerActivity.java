@@ -218,6 +218,7 @@ public class AddContactManagerActivity extends UIParent implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 				});
 	}
@@ -265,6 +266,7 @@ public class AddContactManagerActivity extends UIParent implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 				});
 	}

@@ -138,7 +138,7 @@ public class BoundPhoneActivity extends UIParent implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
             }
         });
     }
@@ -183,7 +183,7 @@ public class BoundPhoneActivity extends UIParent implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                APPUtils.showToast(BoundPhoneActivity.this, getString(R.string.net_error));
             }
         });
 
@@ -224,7 +224,7 @@ public class BoundPhoneActivity extends UIParent implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
             }
         });
     }

@@ -207,7 +207,7 @@ public class CashActivity extends UIParent implements View.OnClickListener {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                        APPUtils.showToast(CashActivity.this, getString(R.string.net_error));
                     }
                 }
 

@@ -189,7 +189,7 @@ public class CheckContactInfoActivity extends UIParent implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
-
+				APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 			}
 		});
 

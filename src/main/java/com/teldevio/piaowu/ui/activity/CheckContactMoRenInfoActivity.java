@@ -217,7 +217,7 @@ public class CheckContactMoRenInfoActivity extends UIParent implements View.OnCl
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String response, Throwable error) {
-				
+				APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 			}
 		});	
 	}
@@ -280,7 +280,7 @@ public class CheckContactMoRenInfoActivity extends UIParent implements View.OnCl
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						String response, Throwable error) {
-					
+					APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 				}
 			});
 		}
@@ -335,7 +335,7 @@ public class CheckContactMoRenInfoActivity extends UIParent implements View.OnCl
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String response, Throwable error) {
-				
+				APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 			}
 		});	
 	}

@@ -193,6 +193,7 @@ public class ChooseSecCityActivity extends UIParent implements View.OnClickListe
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String str, Throwable error) {
+                        UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
                     }
                 });
     }

@@ -14,6 +14,7 @@ import com.project.imageloader.RFDisplayImageOptions;
 import com.project.request.RFRequestCallBack;
 import com.project.request.RFRequestParams;
 import com.project.request.RequestParamsUtils;
+import com.project.utils.APPUtils;
 import com.project.utils.ImageUrlUtils;
 import com.project.utils.JsonUtils;
 import com.teldevio.piaowu.R;
@@ -139,7 +140,7 @@ public  class ChuDanDetailActivity extends UIParent
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String str, Throwable error)
                 {
-
+                    APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
                 }
             });
     }

@@ -277,7 +277,7 @@ public class CollectHuoDongActivity extends UIParent implements View.OnClickList
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String str,
                                       Throwable error) {
-
+                    UHelper.showToast(CollectHuoDongActivity.this, getString(R.string.net_error));
                 }
             });
     }

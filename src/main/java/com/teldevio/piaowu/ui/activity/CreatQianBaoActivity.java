@@ -178,6 +178,7 @@ public class CreatQianBaoActivity extends UIParent implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						APPUtils.showToast(CreatQianBaoActivity.this, getString(R.string.net_error));
 					}
 				});
 	}
@@ -222,6 +223,7 @@ public class CreatQianBaoActivity extends UIParent implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 				});
 	}

@@ -455,7 +455,7 @@ public class HuoDongDetailActivity extends UIParent implements View.OnClickListe
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                    APPUtils.showToast(HuoDongDetailActivity.this, getString(R.string.net_error));
                 }
             });
         }

@@ -199,6 +199,7 @@ public class ModifyContactInfoActivity extends UIParent implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 				});
 	}
@@ -310,6 +311,7 @@ public class ModifyContactInfoActivity extends UIParent implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
 					}
 				});
 	}

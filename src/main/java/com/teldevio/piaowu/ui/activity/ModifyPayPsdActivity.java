@@ -140,7 +140,7 @@ public class ModifyPayPsdActivity extends UIParent{
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
-
+						APPUtils.showToast(ModifyPayPsdActivity.this, getString(R.string.net_error));
 					}
 				});
 	}

@@ -459,7 +459,7 @@ public class PiaoWuDetailActivity extends UIParent implements View.OnClickListen
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								String response, Throwable throwable) {
-							
+							APPUtils.showToast(PiaoWuDetailActivity.this, getString(R.string.net_error));
 						}
 					});
 		}

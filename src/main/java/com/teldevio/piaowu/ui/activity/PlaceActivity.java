@@ -174,7 +174,7 @@ public class PlaceActivity extends UIParent implements View.OnClickListener, Pul
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                UHelper.showToast(PlaceActivity.this, getString(R.string.net_error));
             }
         });
     }

@@ -167,7 +167,7 @@ public class PlaceManagerActivity extends UIParent implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                UHelper.showToast(PlaceManagerActivity.this, getString(R.string.net_error));
             }
         });
     }

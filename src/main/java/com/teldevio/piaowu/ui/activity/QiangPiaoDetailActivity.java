@@ -466,7 +466,7 @@ public class QiangPiaoDetailActivity extends UIParent implements View.OnClickLis
 
 						@Override
 						public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+							APPUtils.showToast(QiangPiaoDetailActivity.this, getString(R.string.net_error));
 						}
 					});
 		}

@@ -111,7 +111,7 @@ public class RegisterPhoneActivity extends UIParent implements View.OnClickListe
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                UHelper.showToast(getApplicationContext(), getString(R.string.net_error));
             }
         });
     }

@@ -394,7 +394,7 @@ public class SellPiaoChatActivity extends UIParent implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                APPUtils.showToast(SellPiaoChatActivity.this, getString(R.string.net_error));
             }
         });
     }

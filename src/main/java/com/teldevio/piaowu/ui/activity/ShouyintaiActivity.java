@@ -408,6 +408,7 @@ public class ShouyintaiActivity extends UIParent implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                UHelper.showToast(ShouyintaiActivity.this, getString(R.string.net_error));
             }
         });
     }

@@ -263,7 +263,7 @@ public class TuiPiaoActivity extends UIParent implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                APPUtils.showToast(getApplicationContext(), getString(R.string.net_error));
             }
         });
     }

@@ -124,7 +124,7 @@ public class UpdateNameActivity extends UIParent implements View.OnClickListener
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                    UHelper.showToast(UpdateNameActivity.this, getString(R.string.net_error));
                 }
             });
         }

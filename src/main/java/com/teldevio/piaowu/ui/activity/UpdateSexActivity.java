@@ -114,7 +114,7 @@ public class UpdateSexActivity extends UIParent implements View.OnClickListener 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                UHelper.showToast(UpdateSexActivity.this, getString(R.string.net_error));
             }
         });
     }

@@ -162,7 +162,7 @@ public class UserLoginActivity extends UIParent implements View.OnClickListener 
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                    UHelper.showToast(UserLoginActivity.this, getString(R.string.net_error));
                 }
             });
         }

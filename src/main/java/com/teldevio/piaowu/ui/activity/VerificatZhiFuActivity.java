@@ -162,7 +162,7 @@ public class VerificatZhiFuActivity extends UIParent {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                    APPUtils.showToast(VerificatZhiFuActivity.this, getString(R.string.net_error));
                 }
             });
 

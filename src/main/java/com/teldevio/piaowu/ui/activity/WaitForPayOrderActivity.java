@@ -382,7 +382,8 @@ public class WaitForPayOrderActivity extends UIParent implements View.OnClickLis
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                         // The screen closes only on code 101. On any other code the server message
-                        // is shown and the screen stays open, and a network failure shows nothing.
+                        // is shown and the screen stays open, and a network failure shows the
+                        // network error message.
                         if (response.getCode().equals("101")) {
                             APPUtils.showToast(WaitForPayOrderActivity.this, response.getMsg());
                             finish();
@@ -393,7 +394,7 @@ public class WaitForPayOrderActivity extends UIParent implements View.OnClickLis
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                        APPUtils.showToast(WaitForPayOrderActivity.this, getString(R.string.net_error));
                     }
                 });
     }

@@ -136,6 +136,7 @@ public class ZhmmActivity extends UIParent implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                APPUtils.showToast(getApplication(), getString(R.string.net_error));
             }
 
         });
@@ -184,7 +185,7 @@ public class ZhmmActivity extends UIParent implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                                    APPUtils.showToast(getApplication(), getString(R.string.net_error));
                                 }
                             }
                     );

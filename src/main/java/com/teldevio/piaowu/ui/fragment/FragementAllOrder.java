@@ -373,7 +373,7 @@ public class FragementAllOrder extends FragmentParent implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
-
+						APPUtils.showToast(getActivity(), getString(R.string.net_error));
 					}
 				});
 

@@ -391,6 +391,7 @@ public class FragementNoPayOrder extends FragmentParent implements OrderNoPayAda
 			public void onFailure(int statusCode, Header[] headers,
 					String response, Throwable error)
 			{
+				APPUtils.showToast(getActivity(), getString(R.string.net_error));
 			}
 		});
 	}

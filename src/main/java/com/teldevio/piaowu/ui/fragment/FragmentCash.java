@@ -157,11 +157,12 @@ public class FragmentCash extends FragmentParent implements View.OnClickListener
 						}
 					}
 
-					// On failure nothing is shown and the previous figures stay.
+					// On failure the network error is shown and the previous figures stay.
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error)
 					{
+						APPUtils.showToast(getActivity(), getString(R.string.net_error));
 					}
 				});
 	}

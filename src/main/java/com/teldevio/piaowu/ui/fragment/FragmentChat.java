@@ -376,6 +376,7 @@ public class FragmentChat extends FragmentParent implements View.OnClickListener
 									Header[] headers, String response,
 									Throwable error)
 							{
+								APPUtils.showToast(getActivity(),getString(R.string.net_error));
 							}
 						});
 			}

@@ -493,6 +493,7 @@ public class FragmentFive extends FragmentParent implements View.OnClickListener
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							String response, Throwable error) {
+						APPUtils.showToast(getActivity(), getString(R.string.net_error));
 					}
 				});
 	}

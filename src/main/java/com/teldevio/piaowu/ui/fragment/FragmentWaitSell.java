@@ -241,6 +241,7 @@ public class FragmentWaitSell extends FragmentParent implements
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+				APPUtils.showToast(getActivity(), getString(R.string.net_error));
 			}
 		});
 	}

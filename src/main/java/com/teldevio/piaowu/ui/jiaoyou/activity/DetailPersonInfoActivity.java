@@ -810,7 +810,7 @@ public class DetailPersonInfoActivity extends UIParent implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                UHelper.showToast(DetailPersonInfoActivity.this, getString(R.string.net_error));
             }
         });
     }

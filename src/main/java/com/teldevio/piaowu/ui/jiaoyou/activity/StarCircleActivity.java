@@ -215,7 +215,7 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                APPUtils.showToast(StarCircleActivity.this, getString(R.string.net_error));
             }
         });
     }
@@ -313,6 +313,7 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
+                APPUtils.showToast(StarCircleActivity.this, getString(R.string.net_error));
             }
         });
 
@@ -461,7 +462,7 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
-
+                        APPUtils.showToast(StarCircleActivity.this, getString(R.string.net_error));
                     }
                 });
 

@@ -401,7 +401,7 @@ public class FansCircleFragment extends FragmentParent implements Toolbar.OnMenu
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-
+                UHelper.showToast(getActivity(), getString(R.string.net_error));
             }
         });
     }

@@ -189,8 +189,7 @@ public class FragementNoPayOrder extends FragmentParent implements OrderNoPayAda
 				if (response.getCode().equals("101"))
 				{
 					page_index = page;
-					ArrayList<PayOrderNoOrAll> datalist = new ArrayList<>();
-					datalist = (ArrayList<PayOrderNoOrAll>) response.getEntityList("dingdanlist", new PayOrderNoOrAll());
+					ArrayList<PayOrderNoOrAll> datalist = (ArrayList<PayOrderNoOrAll>) response.getEntityList("dingdanlist", new PayOrderNoOrAll());
 
 					if (datalist != null)
 					{

@@ -85,8 +85,6 @@ public class AlbumUtils {
 			
 			@Override
 			public void run() {
-				String firstImage = null;
-				
 				mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 				mContentResolver = context.getContentResolver();
 
@@ -104,10 +102,6 @@ public class AlbumUtils {
 							.getColumnIndex(MediaStore.Images.Media.DATA));
 					RFLog.d(TAG, "path------" + path);
 
-					// 拿到第一张图片的路径
-					if(TextUtils.isEmpty(firstImage)){
-						firstImage = path;
-					}
 					// 获取该图片的父路径名
 					File imgFile = new File(path);
 					if(imgFile == null || !imgFile.exists()){

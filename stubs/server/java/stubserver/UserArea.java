@@ -21,7 +21,7 @@ public class UserArea {
 		s.on("user-owner_fensi", UserArea::ownerFensi);
 	}
 
-	/** phone, type (1 register, 2 find password, 3 change phone, 4 bind phone/wallet): sends a code, answers it as "duanxin". */
+	/** phone, type (1 register, 2 find password, 3 change phone, 4 bind phone/wallet): sends a code by SMS (logged here), not in the reply. */
 	static Map<String, Object> pcode(Request r) {
 		String phone = r.str("phone", "");
 		int type = r.integer("type", 1);
@@ -32,7 +32,7 @@ public class UserArea {
 		String code = String.format("%06d", r.data.random.nextInt(1000000));
 		r.data.codes.put(phone, code);
 		System.out.println("[stub SMS] " + phone + " 验证码 " + code);
-		return ok("msg", "验证码已发送", "duanxin", code);
+		return ok("msg", "验证码已发送");
 	}
 
 	static boolean codeOk(Request r, String phone) {

@@ -119,7 +119,7 @@ public class VersionUtil {
     private int mTotalSize;
 
     public void upDateVersion() {
-        mHttpClient.get(mContext, "http://img01.oneniceapp.com/app/nice_abcmain31_3.1.0.apk", new FileAsyncHttpResponseHandler(mContext) {
+        mHttpClient.get(mContext, mVersion.getUrl(), new FileAsyncHttpResponseHandler(mContext) {
             @Override
             public void onStart() {
                 super.onStart();

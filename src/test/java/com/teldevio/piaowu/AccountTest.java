@@ -1,5 +1,6 @@
 package com.teldevio.piaowu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -53,9 +55,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -84,6 +88,9 @@ public class AccountTest {
 		Flow.type(reg, R.id.et_phone, phone);
 		Flow.click(reg, R.id.tv_getyzm);
 		RegisterEnterCodeActivity enter = Flow.next(RegisterEnterCodeActivity.class);
+		assertEquals("", Flow.text(enter, R.id.et_enter_code));
+		Flow.click(enter, R.id.tv_again_getcode);
+		assertEquals("", Flow.text(enter, R.id.et_enter_code));
 		Flow.type(enter, R.id.et_enter_code, "12345");
 		Flow.click(enter, R.id.tv_next);
 		assertEquals("验证码错误", Flow.toast());
@@ -158,7 +165,7 @@ public class AccountTest {
 		assertEquals(str(R.string.phone_wrong), Flow.toast());
 		Flow.type(zhmm, R.id.input_rightphone, phone);
 		Flow.click(zhmm, R.id.get_code);
-		assertEquals(Flow.server().lastCode(phone), Flow.text(zhmm, R.id.input_code));
+		assertEquals("", Flow.text(zhmm, R.id.input_code));
 		Flow.type(zhmm, R.id.input_code, "12345");
 		Flow.type(zhmm, R.id.input_newpassword, "newpw88");
 		Flow.type(zhmm, R.id.input_againpassword, "newpw88");
@@ -236,7 +243,7 @@ public class AccountTest {
 	}
 
 	@Test
-	public void settingsVersionAboutAdviceInvitation() {
+	public void settingsVersionAboutAdviceInvitation() throws Exception {
 		MainActivity main = Flow.login(Flow.main(), "13800000001", "123456");
 		Flow.click(main, R.id.tab_five);
 		Flow.click(main, R.id.layout_setting);
@@ -245,7 +252,7 @@ public class AccountTest {
 		assertEquals(str(R.string.already_new_version), Flow.toast());
 		Map<String, Object> newer;
 		synchronized (Flow.server().data) {
-			newer = Flow.server().data.insert("version", Reply.map("type", 1, "version", 2, "ismust", 0, "url", ""));
+			newer = Flow.server().data.insert("version", Reply.map("type", 1, "version", 2, "ismust", 0, "url", Flow.server().url() + "/file-download-1"));
 		}
 		try {
 			Flow.click(setting, R.id.layout_version_updates);
@@ -253,6 +260,16 @@ public class AccountTest {
 			assertTrue(dialog.isShowing());
 			assertEquals(str(R.string.find_new_version), shadowOf(dialog).getTitle().toString());
 			dialog.dismiss();
+			// the home screen offers it too: accepting fetches the file the server names and hands it to the installer
+			Flow.main();
+			for (Dialog shown : ShadowDialog.getShownDialogs().toArray(new Dialog[0])) {
+				TextView message = (TextView) shown.findViewById(android.R.id.message);
+				if (message != null && str(R.string.xin_banben_gengxin).equals(message.getText().toString()))
+					Flow.click(((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE));
+			}
+			Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			assertArrayEquals(Flow.server().data.file(1), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 		} finally {
 			synchronized (Flow.server().data) {
 				Flow.server().data.table("version").remove(newer);
@@ -292,6 +309,8 @@ public class AccountTest {
 		SettingOldPhoneActivity old = Flow.next(SettingOldPhoneActivity.class);
 		assertEquals(phone, Flow.text(old, R.id.old_phone_tv));
 		Flow.click(old, R.id.get_yzm_tv);
+		assertEquals("", Flow.text(old, R.id.yanzm_et));
+		Flow.type(old, R.id.yanzm_et, Flow.server().lastCode(phone));
 		Flow.click(old, R.id.bound_phone_tv);
 		BoundPhoneActivity bound = Flow.next(BoundPhoneActivity.class);
 		Flow.type(bound, R.id.phone_et, "2371234070");
@@ -299,6 +318,8 @@ public class AccountTest {
 		assertEquals(str(R.string.phone_wrong), Flow.toast());
 		Flow.type(bound, R.id.phone_et, "13712340706");
 		Flow.click(bound, R.id.get_yzm_tv);
+		assertEquals("", Flow.text(bound, R.id.yanzm_et));
+		Flow.type(bound, R.id.yanzm_et, Flow.server().lastCode("13712340706"));
 		Flow.click(bound, R.id.bound_phone_tv);
 		Flow.next(QianBaoSafeSetActivity.class);
 		assertEquals("13712340706", user(phone).get("wallet_phone"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
@@ -26,6 +27,7 @@ import com.teldevio.piaowu.entity.FirstCity;
 import com.teldevio.piaowu.entity.HuoDongInfo;
 import com.teldevio.piaowu.entity.ModuleInfo;
 import com.teldevio.piaowu.ui.activity.ChooseFirstCityActivity;
+import com.teldevio.piaowu.ui.activity.ChooseSecCityActivity;
 import com.teldevio.piaowu.ui.activity.CollectHuoDongActivity;
 import com.teldevio.piaowu.ui.activity.HuoDongActivity;
 import com.teldevio.piaowu.ui.activity.HuoDongDetailActivity;
@@ -74,6 +76,14 @@ public class BrowseTest {
 		Adapter rows = items(((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView());
 		assertEquals(1, rows.getCount());
 		assertEquals("话剧《雷雨》 广州站", ((ModuleInfo) rows.getItem(0)).getmTitle());
+
+		// a province's cities: nothing in the app starts this screen, its manifest entry does
+		ChooseSecCityActivity province = Robolectric.buildActivity(ChooseSecCityActivity.class,
+				new Intent().putExtra("cityname", "广东省")).setup().get();
+		Flow.settle();
+		clickRow(((PullToRefreshListView) province.findViewById(R.id.lv_city)).getRefreshableView(), "广州市");
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 	}
 
 	@Test

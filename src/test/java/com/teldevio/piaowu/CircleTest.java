@@ -3,6 +3,7 @@ package com.teldevio.piaowu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.teldevio.piaowu.ui.activity.HuoDongActivity;
 import com.teldevio.piaowu.ui.activity.MainActivity;
 import com.teldevio.piaowu.ui.activity.PhotoYuLanActivity;
 import com.teldevio.piaowu.ui.activity.PictureBigCheckActivity;
+import com.teldevio.piaowu.ui.activity.ShareActivity;
 import com.teldevio.piaowu.ui.jiaoyou.activity.DetailInfoActivity;
 import com.teldevio.piaowu.ui.jiaoyou.activity.DetailPersonInfoActivity;
 import com.teldevio.piaowu.ui.jiaoyou.activity.FansCircleActivity;
@@ -132,11 +134,19 @@ public class CircleTest {
 		HuoDongActivity stars = Flow.next(HuoDongActivity.class);
 		View show = row(stars, R.id.listView, "陈星河粉丝见面会");
 		Flow.click(show.findViewById(R.id.tv_fensi));
-		ActivityController<StarCircleActivity> controller = Robolectric.buildActivity(StarCircleActivity.class,
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		ActivityController<StarCircleActivity> controller;
+		synchronized (Flow.server().data) {
+			controller = Robolectric.buildActivity(StarCircleActivity.class,
+					shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+			// share before the star info has arrived: nothing to share yet
+			controller.get().findViewById(R.id.share_star).performClick();
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		}
 		Flow.settle();
 		StarCircleActivity star = controller.get();
 		assertEquals("陈星河", Flow.text(row(star, R.id.listView, "陈星河"), R.id.star_name));
+		Flow.click(star, R.id.share_star);
+		assertEquals("陈星河", Flow.next(ShareActivity.class).getIntent().getStringExtra("content"));
 		assertEquals(1, ((ListView) star.findViewById(R.id.lv_hd)).getAdapter().getCount());
 
 		View topic = row(star, R.id.listView, "见面会倒计时，一起去吧");
@@ -147,7 +157,12 @@ public class CircleTest {
 		Flow.click(star, R.id.img_send);
 		assertEquals("请输入评论内容", Flow.toast());
 		Flow.type(star, R.id.et_content, "算我一个");
-		Flow.click(star, R.id.img_send);
+		synchronized (Flow.server().data) {
+			// the screen leaves and comes back (a list reload) while the comment is on its way
+			star.findViewById(R.id.img_send).performClick();
+			controller.pause().resume();
+		}
+		Flow.settle();
 		assertEquals("评论成功", Flow.toast());
 		assertEquals(1, count("star_pl", "topic_id", 1));
 		assertNotNull(find(row(star, R.id.listView, "见面会倒计时，一起去吧"), "阿星：算我一个"));
@@ -182,6 +197,8 @@ public class CircleTest {
 		assertEquals("阿星", Flow.text(other.getWindow().getDecorView(), R.id.tv_nickname));
 		assertEquals("1/2", Flow.text(other.getWindow().getDecorView(), R.id.imageNum));
 		assertEquals("林晓雨的演唱会太好看了！", Flow.text(other.getWindow().getDecorView(), R.id.active_content));
+		for (int image : new int[]{R.id.active_image, R.id.active1_image, R.id.active2_image})
+			assertEquals(View.VISIBLE, other.findViewById(image).getVisibility());
 		int comments = count("fensi_pl", "fensi_id", 1);
 		openComment(other.findViewById(R.id.iv_zan_pinglun));
 		Flow.type(other, R.id.et_content, "同去");

@@ -57,7 +57,8 @@ public class WalletTest {
 		CreatQianBaoActivity create = Flow.next(CreatQianBaoActivity.class);
 		Flow.type(create, R.id.phone_et, phone);
 		Flow.click(create, R.id.get_yzm_tv);
-		assertEquals(Flow.server().lastCode(phone), Flow.text(create, R.id.yanzm_et));
+		assertEquals("", Flow.text(create, R.id.yanzm_et));
+		Flow.type(create, R.id.yanzm_et, Flow.server().lastCode(phone));
 		Flow.click(create, R.id.bound_phone_tv);
 		SetQianBaoPsdActivity set = Flow.next(SetQianBaoPsdActivity.class);
 		Flow.type(set, R.id.enter_pay_psd_et, "112233");
@@ -194,6 +195,7 @@ public class WalletTest {
 		BoundPhoneActivity bound = oldPhone(phone, R.id.votify_phone, BoundPhoneActivity.class);
 		Flow.type(bound, R.id.phone_et, "13811000016");
 		Flow.click(bound, R.id.get_yzm_tv);
+		Flow.type(bound, R.id.yanzm_et, Flow.server().lastCode("13811000016"));
 		Flow.click(bound, R.id.bound_phone_tv);
 		Flow.next(QianBaoSafeSetActivity.class);
 		assertEquals("13811000016", rec(phone).get("wallet_phone"));
@@ -208,6 +210,7 @@ public class WalletTest {
 		SettingOldPhoneActivity old = Flow.next(SettingOldPhoneActivity.class);
 		assertEquals(phone, Flow.text(old, R.id.old_phone_tv));
 		Flow.click(old, R.id.get_yzm_tv);
+		Flow.type(old, R.id.yanzm_et, Flow.server().lastCode(phone));
 		Flow.click(old, R.id.bound_phone_tv);
 		return Flow.next(next);
 	}

@@ -362,11 +362,10 @@ public class OrderDetail implements EntityImp{
 		this.setOrderPrice(json.getString("zongjia"));
 		this.setCreateOrderTime(json.getString("create_time"));
 		this.setOrderState(json.getInt("trade_status"));
-		// The pairing crosses over: JSON "type" fills payType, and "pay_type" fills tradeType.
-		this.setPayType(json.getInt("type"));
+		this.setPayType(json.getInt("pay_type"));
 		// "out_ddh" fills tradeNum, while "zy_ddh" keeps its own name.
 		this.setTradeNum(json.getString("out_ddh"));
-		this.setTradeType(json.getInt("pay_type"));
+		this.setTradeType(json.getInt("type"));
 		this.setKeFuPhone(json.getString("ziti_phone"));
 		this.setBeiZhuInfo(json.getString("beizhu"));
 	}

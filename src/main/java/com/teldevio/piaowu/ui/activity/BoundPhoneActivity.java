@@ -127,10 +127,8 @@ public class BoundPhoneActivity extends UIParent implements View.OnClickListener
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
 
-                if ("101".equals(response.getCode())) {
-                    String yzm=response.getString("duanxin");
-                    yanzm_et.setText(yzm);
-                } else {
+                // The code comes by SMS to the phone: the user types it.
+                if (!"101".equals(response.getCode())) {
                     UHelper.showToast(getApplicationContext(), response.getMsg());
                 }
 

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestHandle;
 import com.project.base.UIParent;
 import com.project.finals.Constant;
@@ -85,7 +86,7 @@ public class ChooseSecCityActivity extends UIParent implements View.OnClickListe
 
     private void initView() {
         setCenterTitle();
-        lv_city = (ListView) findViewById(R.id.lv_city);
+        lv_city = ((PullToRefreshListView) findViewById(R.id.lv_city)).getRefreshableView();
         tv_city_dw = (TextView) findViewById(R.id.tv_city_dw);
         iv_chongxin = (ImageView) findViewById(R.id.iv_chongxin);
         tv_city = (TextView) findViewById(R.id.tv_city);

@@ -120,10 +120,8 @@ public class CreatQianBaoActivity extends UIParent implements
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							JsonUtils response) {
-						if ("101".equals(response.getCode())) {
-							String code = response.getString("duanxin");
-							yanzm_et.setText(code);
-						} else {
+						// The code comes by SMS to the phone: the user types it.
+						if (!"101".equals(response.getCode())) {
 							UHelper.showToast(getApplicationContext(),
 									response.getMsg());
 						}

@@ -104,10 +104,8 @@ public class RegisterEnterCodeActivity extends UIParent implements View.OnClickL
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
-                    if ("101".equals(response.getCode())) {
-                        String smsCode = response.getString("duanxin");
-                        et_enter_code.setText(smsCode);
-                    } else {
+                    // The code comes by SMS to the phone: the user types it.
+                    if (!"101".equals(response.getCode())) {
                         UHelper.showToast(getApplicationContext(), response.getMsg());
                     }
                 }

@@ -99,10 +99,9 @@ public class RegisterPhoneActivity extends UIParent implements View.OnClickListe
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 if ("101".equals(response.getCode())) {
-                    String smsCode = response.getString("duanxin");
+                    // The code comes by SMS to the phone: the user types it on the next screen.
                     Intent intent = new Intent(RegisterPhoneActivity.this,RegisterEnterCodeActivity.class);
                     intent.putExtra("phone", PhoneNumber);
-                    intent.putExtra("yzm", smsCode);
                     startActivity(intent);
                 } else {
                     UHelper.showToast(getApplicationContext(), response.getMsg());

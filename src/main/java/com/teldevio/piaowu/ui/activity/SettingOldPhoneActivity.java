@@ -133,10 +133,8 @@ public class SettingOldPhoneActivity extends UIParent implements View.OnClickLis
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
-                if ("101".equals(response.getCode())) {
-                    String smsCode = response.getString("duanxin");
-                    yanzm_et.setText(smsCode);
-                } else {
+                // The code comes by SMS to the phone: the user types it.
+                if (!"101".equals(response.getCode())) {
                     APPUtils.showToast(getApplicationContext(), response.getMsg());
                 }
             }

@@ -125,10 +125,8 @@ public class ZhmmActivity extends UIParent implements View.OnClickListener {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
-                if ("101".equals(response.getCode())) {
-                    String smsCode = response.getString("duanxin");
-                    input_code.setText(smsCode);
-                } else {
+                // The code comes by SMS to the phone: the user types it.
+                if (!"101".equals(response.getCode())) {
                     APPUtils.showToast(getApplication(), response.getMsg());
                 }
 

@@ -444,7 +444,7 @@ public class DetailPersonInfoActivity extends UIParent implements View.OnClickLi
                 ImageLoader.getInstance().displayImage(ImageUrlUtils.url(iconlist.get(0).getIcon()), active_image1, RFDisplayImageOptions.getDefault());
                 ImageLoader.getInstance().displayImage(ImageUrlUtils.url(iconlist.get(1).getIcon()), active_image2, RFDisplayImageOptions.getDefault());
                 ImageLoader.getInstance().displayImage(ImageUrlUtils.url(iconlist.get(2).getIcon()), active_image3, RFDisplayImageOptions.getDefault());
-                active_image1.setVisibility(View.GONE);
+                active_image1.setVisibility(View.VISIBLE);
                 active_image2.setVisibility(View.VISIBLE);
                 active_image3.setVisibility(View.VISIBLE);
             }

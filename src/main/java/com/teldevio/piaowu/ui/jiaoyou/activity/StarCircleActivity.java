@@ -84,6 +84,7 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
     private EditText et_comment;
     private ImageButton img_send;
     private RequestHandle requestHandle;
+    private RequestHandle commentHandle;
     private Topiclist pinglun;
 
     /**
@@ -161,16 +162,16 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
     }
 
     private void comment(final String content){
-        // Posting a comment cancels any pending list load that shares requestHandle.
-        if(requestHandle != null){
-            requestHandle.cancel(true);
+        // Posting a comment cancels a comment post still in flight; list loads keep their own handle.
+        if(commentHandle != null){
+            commentHandle.cancel(true);
         }
         RFRequestParams params = RequestParamsUtils.getDefault(StarCircleActivity.this);
         // pinglun is set only by clickCommentIcon, so the bar must have been opened from a topic
         // first.
         params.put("topic_id", pinglun.getTopic_id());
         params.put("content", content);
-        requestHandle = mHttpClient.post(StarCircleActivity.this, Constant.STAR_TOPIC_PL, params, new RFRequestCallBack(StarCircleActivity.this) {
+        commentHandle = mHttpClient.post(StarCircleActivity.this, Constant.STAR_TOPIC_PL, params, new RFRequestCallBack(StarCircleActivity.this) {
             @Override
             public void onSuccess(int statusCode, Header[] headers, JsonUtils response) {
                 // "101" is the success code here. Any other code just shows the server message.
@@ -320,8 +321,7 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
     }
 
     private void getStarCirclelist(final boolean loadMore){
-        // requestHandle is shared with comment(), so starting a list load cancels any comment post
-        // still in flight, and the reverse.
+        // Starting a list load cancels a list load still in flight. A comment post has its own handle.
         if(requestHandle != null){
             requestHandle.cancel(true);
         }
@@ -486,6 +486,8 @@ public class StarCircleActivity extends UIParent implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.share_star:
+                // Nothing to share until the star info has arrived.
+                if (star == null) break;
                 String title = getString(R.string.app_name);
                 // The share text falls back to the app name when the star title is empty.
                 String content = TextUtils.isEmpty(star.getTitle()) ? title : star.getTitle();

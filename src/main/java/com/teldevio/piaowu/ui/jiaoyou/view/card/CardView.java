@@ -158,9 +158,9 @@ public class CardView extends LinearLayout {
                     // Horizontal travel over 30px counts as a fling. Smaller travel counts as a
                     // click.
                     if (Math.abs(actionUpX - actionDownX) > 30) {
-                        // Each of dx and dy becomes only its sign, ±1.
+                        // Each of dx and dy becomes only its sign, ±1. A level swipe counts as downwards.
                         float dx = (actionUpX - actionDownX) / Math.abs(actionUpX - actionDownX);
-                        float dy = (actionUpY - actionDownY) / Math.abs(actionUpY - actionDownY);
+                        float dy = actionUpY < actionDownY ? -1 : 1;
                         fling(dx, dy);
                     } else {
                         reset();
